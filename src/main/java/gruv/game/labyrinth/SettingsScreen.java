@@ -1,0 +1,338 @@
+package gruv.game.labyrinth;
+
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.Input;
+import com.badlogic.gdx.graphics.GL20;
+import com.badlogic.gdx.math.Rectangle;
+
+/**
+ * Settings for ball force, time scale, sound and control mode. Slider positions are saved to
+ * GamePrefs as 0..100.
+ */
+public class SettingsScreen extends LabyrinthScreen
+{
+    /**
+     * 360 is the track middle, which maps to value 50.
+     */
+    private static float leftKnobStartX = 360;
+    private static float rightKnobStartX = leftKnobStartX;
+
+    private Body2 leftSlider = null;
+    private Body2 rightSlider = null;
+    private boolean draggingLeft = false;
+    private boolean draggingRight = false;
+
+    // UI button bounds (pre-calculated)
+    private Rectangle menuButton;
+    private Rectangle toggleButton;
+    private Rectangle offButton;
+    private Rectangle onButton;
+
+    public SettingsScreen(LabyrinthGame game)
+    {
+        viewport = game;
+
+        // Pre-calculate UI element bounds
+        menuButton = new Rectangle(10.079998f, 1170.88f, 97.920006f, 97.920006f);
+        toggleButton = new Rectangle(237.59999f, 108, 244.80002f, 244.80002f);
+
+        offButton = new Rectangle(0, 501.44003f, 360, 97.920006f);
+        onButton = new Rectangle(360, 501.44003f, 360, 97.920006f);
+
+        loadSliderPositions();
+        // Knob hit boxes are twice the knob image size, which makes them easier to grab.
+        leftSlider = new Body2(leftKnobStartX, 1088.0f, Assets.paddleRegion.getRegionWidth() * 2, Assets.paddleRegion.getRegionHeight() * 2);
+        rightSlider = new Body2(rightKnobStartX, 806.4f, Assets.paddleRegion.getRegionWidth() * 2, Assets.paddleRegion.getRegionHeight() * 2);
+        // Saving right after creation re-derives the values from the knob positions, clamped to
+        // 0..100.
+        saveLeftSlider();
+        saveRightSlider();
+
+        draggingLeft = false;
+        draggingRight = false;
+    }
+
+    private void moveLeftSlider(float x)
+    {
+        // Track ends. Between them lies 612 px, which is 100 slider units.
+        float left = 54.000004f;
+        float right = 666.0f;
+
+        if (x < left)
+            x = left;
+        if (x > right)
+            x = right;
+        leftSlider.moveTo(x, 1088.0f);
+        saveLeftSlider();
+    }
+
+    private void moveRightSlider(float x)
+    {
+        float left = 54.000004f;
+        float right = 666.0f;
+
+        if (x < left)
+            x = left;
+        if (x > right)
+            x = right;
+        rightSlider.moveTo(x, 806.4f);
+        saveRightSlider();
+    }
+
+    // Load slider positions from saved values
+    private void loadSliderPositions()
+    {
+        // Inverse of saveLeftSlider(). Example: value 50 gives 50 * 6.12 + 54 = 360.
+        leftKnobStartX = GamePrefs.ballShowValueX * 612.0f / 100.0f + 54.000004f;
+        rightKnobStartX = GamePrefs.gravityShowValueX * 612.0f / 100.0f + 54.000004f;
+    }
+
+    // Save left slider position
+    private void saveLeftSlider()
+    {
+        float value = leftSlider.position.x;
+        // The int cast truncates. Clamping keeps the value within 0..100 even if the knob sits off
+        // the track.
+        GamePrefs.ballShowValueX = (int) ((value - 54.000004f) * 100.0f / 612.0f);
+        if (GamePrefs.ballShowValueX < 0)
+            GamePrefs.ballShowValueX = 0;
+        if (GamePrefs.ballShowValueX > 100)
+            GamePrefs.ballShowValueX = 100;
+    }
+
+    // Save right slider position
+    private void saveRightSlider()
+    {
+        float value = rightSlider.position.x;
+        GamePrefs.gravityShowValueX = (int) ((value - 54.000004f) * 100.0f / 612.0f);
+        if (GamePrefs.gravityShowValueX < 0)
+            GamePrefs.gravityShowValueX = 0;
+        if (GamePrefs.gravityShowValueX > 100)
+            GamePrefs.gravityShowValueX = 100;
+    }
+
+    // Save settings to preferences
+    private void persistSettings()
+    {
+        GamePrefs.saveSettings();
+    }
+
+    // Restore settings from preferences
+    private void restoreSettings()
+    {
+        GamePrefs.loadSettings();
+        draggingLeft = false;
+        draggingRight = false;
+        loadSliderPositions();
+    }
+
+    public void handleInput()
+    {
+        // Back button
+        if (touchState == 3)
+        {
+            if (bothTouchesIn(menuButton))
+            {
+                Assets.playSound(Assets.clickSound);
+                releaseTouch();
+                viewport.switchScreen(new MainMenuScreen(viewport), 1, 3);
+                return;
+            }
+            if (bothTouchesIn(toggleButton))
+            {
+                Assets.playSound(Assets.clickSound);
+                releaseTouch();
+                GamePrefs.soundEnabled = !GamePrefs.soundEnabled;
+                return;
+            }
+            if (bothTouchesIn(offButton))
+            {
+                Assets.playSound(Assets.clickSound);
+                releaseTouch();
+                GamePrefs.fingerControlEnabled = false;
+                return;
+            }
+            if (bothTouchesIn(onButton))
+            {
+                Assets.playSound(Assets.clickSound);
+                releaseTouch();
+                GamePrefs.fingerControlEnabled = true;
+                return;
+            }
+        }
+
+        // State 1 starts a knob drag, state 2 moves the knob, state 3 ends the drag.
+        if (touchState == 1)
+        {
+            if (isFirstTouchIn(leftSlider.bounds))
+            {
+                Assets.playSound(Assets.clickSound);
+                moveLeftSlider(Body2.x);
+                draggingLeft = true;
+                releaseTouch();
+                return;
+            }
+            if (isFirstTouchIn(rightSlider.bounds))
+            {
+                Assets.playSound(Assets.clickSound);
+                moveRightSlider(Body2.x);
+                draggingRight = true;
+                releaseTouch();
+                return;
+            }
+        }
+
+        if (touchState == 2)
+        {
+            if (draggingLeft)
+                moveLeftSlider(GameSoundListener.x);
+            if (draggingRight)
+                moveRightSlider(GameSoundListener.x);
+        }
+
+        if (touchState == 3)
+        {
+            draggingLeft = false;
+            draggingRight = false;
+            releaseTouch();
+        }
+    }
+
+    @Override
+    public boolean keyDown(int key)
+    {
+        boolean consumed = false;
+
+        if (key == Input.Keys.BACK)
+        {
+            viewport.switchScreen(new MainMenuScreen(viewport), 1, 3);
+            consumed = true;
+        }
+        return consumed;
+    }
+
+    @Override
+    public void dispose()
+    {
+        // Nothing to dispose
+    }
+
+    @Override
+    public void hide()
+    {
+        // Settings are written whenever the screen leaves or the app pauses.
+        persistSettings();
+    }
+
+    @Override
+    public void pause()
+    {
+        persistSettings();
+    }
+
+    @Override
+    public void render(float delta)
+    {
+        handleInput();
+        drawScreen();
+    }
+
+    @Override
+    public void resume()
+    {
+        // Preferences are reloaded and drag flags cleared, so a drag cannot survive a pause.
+        restoreSettings();
+    }
+
+    @Override
+    public void show()
+    {
+        restoreSettings();
+    }
+
+    // Render the settings screen
+    public void drawScreen()
+    {
+        Gdx.gl.glClearColor(1, 0, 0, 1);
+        Gdx.gl.glClear(GL20.GL_COLOR_BUFFER_BIT);
+
+        camera.update();
+        batch.setProjectionMatrix(camera.combined);
+        batch.begin();
+
+        // The background is opaque and covers the whole screen, so blending is not needed for it.
+        batch.disableBlending();
+        batch.draw(Assets.settingsBackground, 0, 0, 720.0f, 1280.0f);
+        batch.enableBlending();
+
+        // Back button
+        batch.drawRegion(Assets.menuIconRegion, 59.04f, 1219.84f);
+
+        // Slider bar
+        batch.drawRegionCentered(Assets.barRegion, 360, 1088);
+        // Slider knob
+        batch.drawRegionCentered(Assets.paddleRegion, leftSlider.position.x, 1088);
+        batch.drawRegionCentered(Assets.barRegion, 360, 806.4f);
+        batch.drawRegionCentered(Assets.paddleRegion, rightSlider.position.x, 806.4f);
+
+        // Toggle indicator
+        if (GamePrefs.soundEnabled)
+            batch.drawRegion(Assets.bigBallRegion, 360, 230.40001f);
+        else
+            batch.drawRegion(Assets.ballRegion, 360, 230.40001f);
+
+        {
+            // Ball Speed Label
+            Assets.ballSpeedLabel.drawUnscaled(batch, 1, 360, 1228.7999f, false);
+            batch.drawNumberAltCentered(360, 1171.2001f, 1, GamePrefs.ballShowValueX);
+
+            // Gravity Label
+            Assets.gravityLabel.drawUnscaled(batch, 1, 360, 947.2f, false);
+            batch.drawNumberAltCentered(360, 889.6f, 1, GamePrefs.gravityShowValueX);
+
+            // Control Scheme Label
+            Assets.controlLabel.drawUnscaled(batch, 1, 360, 665.6f, false);
+
+            // The selected control mode is drawn at full alpha and the other at half. Alpha is
+            // restored to 1 after each branch so later draws are not faded.
+            if (GamePrefs.fingerControlEnabled)
+            {
+                batch.setColor(1, 1, 1, 0.5f);
+                batch.drawRegionSized(
+                        Assets.wideButtonRegion,
+                        180, 550.4f,
+                        Assets.wideButtonRegion.getRegionWidth() * 0.8f,
+                        Assets.wideButtonRegion.getRegionHeight() * 0.8f);
+
+                batch.setColor(1, 1, 1, 1);
+                batch.drawRegionSized(
+                        Assets.wideButtonRegion,
+                        540, 550.4f,
+                        Assets.wideButtonRegion.getRegionWidth() * 0.8f,
+                        Assets.wideButtonRegion.getRegionHeight() * 0.8f);
+            }
+            else
+            {
+                batch.drawRegionSized(
+                        Assets.wideButtonRegion,
+                        180, 550.4f,
+                        Assets.wideButtonRegion.getRegionWidth() * 0.8f,
+                        Assets.wideButtonRegion.getRegionHeight() * 0.8f);
+
+                batch.setColor(1, 1, 1, 0.5f);
+                batch.drawRegionSized(
+                        Assets.wideButtonRegion,
+                        540, 550.4f,
+                        Assets.wideButtonRegion.getRegionWidth() * 0.8f,
+                        Assets.wideButtonRegion.getRegionHeight() * 0.8f);
+                batch.setColor(1, 1, 1, 1);
+            }
+
+            // Accelerometer label
+            Assets.accelerometerLabel.drawUnscaled(batch, 0.71f, 180, 550.4f, false);
+            // Finger label
+            Assets.fingerLabel.drawUnscaled(batch, 0.71f, 540, 550.4f, false);
+        }
+        batch.end();
+    }
+}

@@ -1,0 +1,38 @@
+package gruv.game.labyrinth.android;
+
+import gruv.game.labyrinth.PlatformServices;
+
+/**
+ * Forwards the game's platform calls to the launcher; the music calls show and hide the banner.
+ */
+class GameAdBridge implements PlatformServices {
+	final AndroidLauncher launcher;
+	
+	GameAdBridge(AndroidLauncher launcher) {
+		this.launcher = launcher;
+	}
+	
+	@Override
+	public void showInterstitialAd() {
+		this.launcher.showInterstitial();
+	}
+
+	@Override
+	public void startMusic() {
+		this.launcher.showBanner();
+	}
+	
+	@Override
+	public void stopMusic() {
+		this.launcher.hideBanner();
+	}
+	
+	@Override
+	public void initPlatform() {
+	}
+	
+	@Override
+	public String getLanguageCode() {
+		return launcher.getVersionName();
+	}
+}
