@@ -147,7 +147,7 @@ public class DigitSpriteBatch extends SpriteBatch {
 		for (i = 0; i < digits; i++) {
 			// Indices run from the highest digit down, so the number reads left to right.
 			int n = digits - i - 1;
-			Assets.darkDigitLabels[digitIndices[n]].drawScaled(this, scaleA, scaleB, x, y);
+			Assets.darkDigitLabels[digitIndices[n]].draw(this, scaleA, scaleB, x, y);
 			x += distUnit;
 		}
 	}
@@ -178,7 +178,7 @@ public class DigitSpriteBatch extends SpriteBatch {
 		float y = centerY;
 		for (i = 0; i < digits; i++) {
 			int n = digits - i - 1;
-			Assets.lightDigitLabels[digitIndices[n]].drawScaled(this, scaleA, scaleB, x, y);
+			Assets.lightDigitLabels[digitIndices[n]].draw(this, scaleA, scaleB, x, y);
 			x += distUnit;
 		}
 	}

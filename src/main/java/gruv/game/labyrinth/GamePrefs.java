@@ -15,6 +15,7 @@ public class GamePrefs {
 	public static int currentScreenID = 0;
 	public static int previousScreenID = 0;
 	public static int cpfu = -1;
+	public static int levelPage = -1;
 
 	public static void loadSettings() {
         // Any exception is swallowed. Fields not yet read keep their earlier values.
@@ -73,10 +74,10 @@ public class GamePrefs {
 			// 0 gives y.
 			v.x = prefs.getFloat("MyWorld.ballBody.position.x"
 					+ String.valueOf(Level.currentLevel),
-					LabyrinthWorld.cellToWorldX(Level.ballStartCell[1]));
+					LabyrinthWorld.cellToWorldX(Level.ballStart[1]));
 			v.y = prefs.getFloat("MyWorld.ballBody.position.y"
 					+ String.valueOf(Level.currentLevel),
-					LabyrinthWorld.cellToWorldY(Level.ballStartCell[0]));
+					LabyrinthWorld.cellToWorldY(Level.ballStart[0]));
 			float angle = prefs.getFloat("MyWorld.ballBody.angle"
 					+ String.valueOf(Level.currentLevel), 0.0f);
 			LabyrinthWorld.ball.setTransform(v, angle);

@@ -212,7 +212,7 @@ public class GameScreen extends LabyrinthScreen {
 				GamePrefs.soundEnabled = !GamePrefs.soundEnabled;
 				return;
 			} else {
-				gameState.startDrag(dt, touchStart.x, touchStart.y);
+				gameState.startDrag(dt, firstTouch.x, firstTouch.y);
 			}
 		}
 
@@ -221,7 +221,7 @@ public class GameScreen extends LabyrinthScreen {
 			if (isHoverIn(menuButtonBounds) || isHoverIn(soundToggleBounds)) {
 				return;
 			}
-			gameState.startDrag(dt, touchDrag.x, touchDrag.y);
+			gameState.startDrag(dt, hoverTouch.x, hoverTouch.y);
 		}
 
 		if (touchState == 3) {
@@ -258,13 +258,13 @@ public class GameScreen extends LabyrinthScreen {
 
 	private void drawHud () {
 		if (gameState.rollFlag == false) {
-			Assets.levelLabel.draw(batch, 0.71f, 331.2f, 1219.84f, false);
+			Assets.levelLabel.drawUnscaled(batch, 0.71f, 331.2f, 1219.84f, false);
 			if (Assets.russianLocale) {
 				// The displayed number is 1-based. Only its x position differs in the Russian
 				// locale.
-				batch.drawNumberAltCentered(453.6f, 1219.84f, 0.71f, Level.index + 1);
+				batch.drawNumberAltCentered(453.6f, 1219.84f, 0.71f, Level.currentLevel + 1);
 			} else {
-				batch.drawNumberAltCentered(418.32f, 1219.84f, 0.71f, Level.index + 1);
+				batch.drawNumberAltCentered(418.32f, 1219.84f, 0.71f, Level.currentLevel + 1);
 			}
 		}
 	}
@@ -275,8 +275,8 @@ public class GameScreen extends LabyrinthScreen {
 
 	private void drawEndScreen () {
 		batch.drawRegionCentered(Assets.titleBannerRegion, 360f, 864f);
-		Assets.youLostLabel.draw(batch, 0.71f, 360f, 901.12f, false);
-		Assets.tryAgainLabel.draw(batch, 0.71f, 360f, 837.12f, false);
+		Assets.youLostLabel.drawUnscaled(batch, 0.71f, 360f, 901.12f, false);
+		Assets.tryAgainLabel.drawUnscaled(batch, 0.71f, 360f, 837.12f, false);
 		drawTopBanner();
 	}
 
@@ -299,23 +299,23 @@ public class GameScreen extends LabyrinthScreen {
 		batch.drawRegionCentered(Assets.wideButtonRegion, 720f / 2f, 640);
 		batch.drawRegionCentered(Assets.wideButtonRegion, 720f / 2f, 448);
 		drawSoundIcon();
-		Assets.resumeGameLabel.draw(batch, 0.71f, 720f / 2f, 1024, false);
-		Assets.newGameLabel.draw(batch, 0.71f, 720f / 2f, 832, false);
-		Assets.quitGameLabel.draw(batch, 0.71f, 720f / 2f, 640, false);
-		Assets.mainMenuLabel.draw(batch, 0.71f, 720f / 2f, 448, false);
+		Assets.resumeGameLabel.drawUnscaled(batch, 0.71f, 720f / 2f, 1024, false);
+		Assets.newGameLabel.drawUnscaled(batch, 0.71f, 720f / 2f, 832, false);
+		Assets.quitGameLabel.drawUnscaled(batch, 0.71f, 720f / 2f, 640, false);
+		Assets.mainMenuLabel.drawUnscaled(batch, 0.71f, 720f / 2f, 448, false);
 	}
 
 	private void drawIntroScreen () {
 		batch.drawRegionCentered(Assets.titleBannerRegion, 360f, 864f);
-		Assets.youWonLabel.draw(batch, 0.71f, 360f, 901.12f, false);
-		Assets.nextLevelLabel.draw(batch, 0.71f, 360f, 837.12f, false);
+		Assets.youWonLabel.drawUnscaled(batch, 0.71f, 360f, 901.12f, false);
+		Assets.nextLevelLabel.drawUnscaled(batch, 0.71f, 360f, 837.12f, false);
 		drawTopBanner();
 	}
 
 	private void drawPauseScreen () {
 		batch.drawRegionCentered(Assets.titleBannerRegion, 360f, 864f);
-		Assets.youWonLabel.draw(batch, 0.71f, 360f, 901.12f, false);
-		Assets.tryAgainLabel.draw(batch, 0.71f, 360f, 837.12f, false);
+		Assets.youWonLabel.drawUnscaled(batch, 0.71f, 360f, 901.12f, false);
+		Assets.tryAgainLabel.drawUnscaled(batch, 0.71f, 360f, 837.12f, false);
 		drawTopBanner();
 	}
 

@@ -7,7 +7,7 @@ import com.badlogic.gdx.math.Rectangle;
 import com.badlogic.gdx.math.Vector3;
 
 public class LabyrinthScreen implements Screen {
-	public LabyrinthGame viewport = null;
+	public LabyrinthGame game = null;
 	public Camera camera = null;
 	public DigitSpriteBatch batch = null;
 	public Vector3 firstTouch = null;

@@ -33,7 +33,7 @@ public class LabyrinthWorld
     public static Body ball = null;
     public static Body hole = null;
     public static Body[] blackHoles = null;
-    private static int offsetX = 7;
+    static int offsetX = 7;
     private static int offsetY = 256;
 
     // Size of one grid cell in pixels
@@ -115,7 +115,7 @@ public class LabyrinthWorld
         // Same scheme as pullToHole(), but the ball heads to an arbitrary point. When the timer
         // runs out, finishLevel() fires instead of completing the level.
         elapsedTime = 0.01f;
-        callbacks.onBallEnteringBlackHole();
+        callbacks.fallBlack();
 
         target.x = tx;
         target.y = ty;
@@ -195,23 +195,23 @@ public class LabyrinthWorld
 
     public static void notifyIdle()
     {
-        callbacks.onIdle();
+        callbacks.ballHit();
     }
 
     public static void notifyHole()
     {
-        callbacks.onHole();
+        callbacks.hit();
     }
 
     public static void notifyDrag()
     {
-        callbacks.onDrag();
+        callbacks.heavyHit();
     }
 
     public static void pullToHole()
     {
         elapsedTime = 0.01f;
-        callbacks.onBallEnteringHole();
+        callbacks.fallWhite();
 
         float ballX = ball.getPosition().x;
         float ballY = ball.getPosition().y;
@@ -287,7 +287,7 @@ public class LabyrinthWorld
     private void finishLevel()
     {
         rollRandomFlag();
-        callbacks.onBallLost();
+        callbacks.lose();
         state = 4;
     }
 
@@ -470,7 +470,7 @@ public class LabyrinthWorld
             if (isHoleReady())
             {
                 rollRandomFlag();
-                callbacks.onLevelComplete();
+                callbacks.win();
                 GamePrefs.recordHighscore(1);
 
                 if (Level.currentLevel < 239)
@@ -660,10 +660,10 @@ public class LabyrinthWorld
         offsetX = 7;
         // If half the space above the grid is shorter than the sound icon, the grid is shifted
         // right and down by the shortfall.
-        if (remaining / 2 < Assets.soundIconRegion.getRegionHeight())
+        if (remaining / 2 < Assets.soundIconRegionA.getRegionHeight())
         {
-            offsetX += Assets.soundIconRegion.getRegionHeight() - remaining / 2;
-            offsetY += Assets.soundIconRegion.getRegionHeight() - remaining / 2;
+            offsetX += Assets.soundIconRegionA.getRegionHeight() - remaining / 2;
+            offsetY += Assets.soundIconRegionA.getRegionHeight() - remaining / 2;
         }
 
         Level.loadLevel();

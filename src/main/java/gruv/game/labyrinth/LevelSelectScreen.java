@@ -210,7 +210,7 @@ public class LevelSelectScreen extends LabyrinthScreen {
 						Assets.playSound(Assets.clickSound);
 						releaseTouch();
 						if (isUnlocked(i)) {
-							Level.index = i + page * 20;
+							Level.currentLevel = i + page * 20;
 							GamePrefs.loadLevelParams = false;
 							game.switchScreen(new GameScreen(game), 2, 4);
 						} else {
@@ -223,15 +223,15 @@ public class LevelSelectScreen extends LabyrinthScreen {
 		}
 		// A horizontal swipe longer than 108 units (15% of the 720 width) turns the page: right to
 		// left goes forward, left to right goes back. Negative coordinates mark an unset touch.
-		if (!helpOpen && touchStart.x >= 0 && touchStart.y >= 0 && touchEnd.x >= 0) {
-			if (touchStart.x - touchEnd.x > 108.00001f) {
+		if (!helpOpen && firstTouch.x >= 0 && firstTouch.y >= 0 && secondTouch.x >= 0) {
+			if (firstTouch.x - secondTouch.x > 108.00001f) {
 				if (page < 11) {
 					Assets.playSound(Assets.clickSound);
 					page++;
 					releaseTouch();
 					updateVisibleCells();
 				}
-			} else if (touchEnd.x - touchStart.x > 108.00001f) {
+			} else if (secondTouch.x - firstTouch.x > 108.00001f) {
 				Assets.playSound(Assets.clickSound);
 				releaseTouch();
 				if (page > 0) {
@@ -292,20 +292,20 @@ public class LevelSelectScreen extends LabyrinthScreen {
 				batch.drawNumberCentered(cellX[i], cellY[i], 1f, page * 20 + i + 1);
 			}
 		}
-		Assets.clearLabel.draw(batch, 1f, 720f / 2f, 1203.2f, false);
+		Assets.clearLabel.drawUnscaled(batch, 1f, 720f / 2f, 1203.2f, false);
 
 		if (tapPending) {
 			batch.drawRegionCentered(Assets.backgroundSquareRegion, 720f / 2f, 704f);
-			Assets.impLevLabel.draw(batch, 1f, 720f / 2f, 704f, false);
+			Assets.impLevLabel.drawUnscaled(batch, 1f, 720f / 2f, 704f, false);
 		}
 
 		if (helpOpen) {
 			batch.drawRegionCentered(Assets.backgroundTallRegion, 720f / 2f, 704f);
 			batch.drawRegionCentered(Assets.wideButtonRegion, 720f / 2f, 563.2f);
 			batch.drawRegionCentered(Assets.wideButtonRegion, 720f / 2f, 358.4f);
-			Assets.confirmDeleteInfoLabel.draw(batch, 1f, 720 / 2f, 921.60004f, false);
-			Assets.deleteHistoryLabel.draw(batch, 1f, 720 / 2f, 563.2f, false);
-			Assets.cancelLabel.draw(batch, 1f, 720 / 2f, 358.4f, false);
+			Assets.confirmDeleteInfoLabel.drawUnscaled(batch, 1f, 720 / 2f, 921.60004f, false);
+			Assets.deleteHistoryLabel.drawUnscaled(batch, 1f, 720 / 2f, 563.2f, false);
+			Assets.cancelLabel.drawUnscaled(batch, 1f, 720 / 2f, 358.4f, false);
 		}
 
 		batch.end();

@@ -83,6 +83,7 @@ public class LoadingScreen extends LabyrinthScreen {
 	public void updateLoading (float delta) {
 		// update loads a step per call and returns true once everything queued is done.
 		if (game.assets.update()) {
+			Assets.load(game.assets);
 			game.switchScreen(new MainMenuScreen(game), 1, 0);
 		}
 		loadProgress = game.assets.getProgress();

@@ -30,7 +30,7 @@ public class SettingsScreen extends LabyrinthScreen
 
     public SettingsScreen(LabyrinthGame game)
     {
-        viewport = game;
+        this.game = game;
 
         // Pre-calculate UI element bounds
         menuButton = new Rectangle(10.079998f, 1170.88f, 97.920006f, 97.920006f);
@@ -135,7 +135,7 @@ public class SettingsScreen extends LabyrinthScreen
             {
                 Assets.playSound(Assets.clickSound);
                 releaseTouch();
-                viewport.switchScreen(new MainMenuScreen(viewport), 1, 3);
+                game.switchScreen(new MainMenuScreen(game), 1, 3);
                 return;
             }
             if (bothTouchesIn(toggleButton))
@@ -167,7 +167,7 @@ public class SettingsScreen extends LabyrinthScreen
             if (isFirstTouchIn(leftSlider.bounds))
             {
                 Assets.playSound(Assets.clickSound);
-                moveLeftSlider(Body2.x);
+                moveLeftSlider(firstTouch.x);
                 draggingLeft = true;
                 releaseTouch();
                 return;
@@ -175,7 +175,7 @@ public class SettingsScreen extends LabyrinthScreen
             if (isFirstTouchIn(rightSlider.bounds))
             {
                 Assets.playSound(Assets.clickSound);
-                moveRightSlider(Body2.x);
+                moveRightSlider(firstTouch.x);
                 draggingRight = true;
                 releaseTouch();
                 return;
@@ -185,9 +185,9 @@ public class SettingsScreen extends LabyrinthScreen
         if (touchState == 2)
         {
             if (draggingLeft)
-                moveLeftSlider(GameSoundListener.x);
+                moveLeftSlider(hoverTouch.x);
             if (draggingRight)
-                moveRightSlider(GameSoundListener.x);
+                moveRightSlider(hoverTouch.x);
         }
 
         if (touchState == 3)
@@ -205,7 +205,7 @@ public class SettingsScreen extends LabyrinthScreen
 
         if (key == Input.Keys.BACK)
         {
-            viewport.switchScreen(new MainMenuScreen(viewport), 1, 3);
+            game.switchScreen(new MainMenuScreen(game), 1, 3);
             consumed = true;
         }
         return consumed;

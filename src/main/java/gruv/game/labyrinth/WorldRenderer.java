@@ -34,7 +34,7 @@ public class WorldRenderer {
 		}
 		
 		if( state.blackHoles != null ) {
-			for (int i = 0; i < Level.blackHoles[Level.current].length; ++i) {
+			for (int i = 0; i < Level.blackHolePositions[Level.currentLevel].length; ++i) {
 				if (state.blackHoles[i] != null) {
 					// The two negations cancel, so this is radians times 180/π.
 					float angle = -state.blackHoles[i].getAngle()
