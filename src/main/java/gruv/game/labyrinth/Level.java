@@ -85,14 +85,18 @@ public class Level {
 		}
 		wallCoords = walls.toArray(new int[walls.size()][]);
 
-		// Black holes stand only in cells off the one way from the ball to the hole.
+		// Black holes stand only in cells off the one way from the ball to the hole, and not behind it.
 		boolean[] onPath = new boolean[n * n];
 		for (int cell = n * n - 1; cell != 0; cell = parent[cell])
 			onPath[cell] = true;
 		onPath[0] = true;
 		ArrayList<Integer> free = new ArrayList<Integer>();
-		for (int cell = 0; cell < n * n; cell++)
-			if (!onPath[cell]) free.add(cell);
+		for (int cell = 0; cell < n * n; cell++) {
+			int way = cell;
+			while (way != 0 && way != n * n - 1)
+				way = parent[way];
+			if (!onPath[cell] && way == 0) free.add(cell);
+		}
 		int holes = Math.min(currentLevel / 20, free.size());
 		// cellSize as buildWalls will set it, so that cellToPixelX and Y give this level's centres.
 		LabyrinthWorld.cellSize = (720 - LabyrinthWorld.offsetX * 2 - 10) / n;

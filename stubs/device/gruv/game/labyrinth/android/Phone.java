@@ -114,6 +114,8 @@ public class Phone {
 			// milliseconds: 16, 17, 17, 16, ... make 1/60 s a frame.
 			ShadowLooper.idleMainLooper((frameCount + 1) * 1000 / 60 - frameCount * 1000 / 60, TimeUnit.MILLISECONDS);
 			graphics.onDrawFrame((javax.microedition.khronos.opengles.GL10)gl);
+			// The UI thread runs what the frame handed it.
+			ShadowLooper.idleMainLooper();
 		}
 	}
 
