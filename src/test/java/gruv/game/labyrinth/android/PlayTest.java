@@ -54,6 +54,23 @@ public class PlayTest {
 	}
 
 	@Test
+	public void inFingerModeTheBallRollsTowardTheHeldFingerAndTiltIsIgnored () throws Exception {
+		Phone phone = Phone.startToMenu();
+		phone.tap(360, 768);
+		phone.tap(540, 730);
+		phone.back();
+		phone.tap(360, 512);
+		phone.tap(90, 256);
+		float[] start = phone.ball();
+		phone.tilt(-5, 5);
+		phone.frames(20);
+		assertEquals(start[0], phone.ball()[0], 0.001f);
+		phone.hold(start[0] + 200, start[1], 20);
+		assertTrue(phone.ball()[0] > start[0] + 5);
+		assertEquals(start[1], phone.ball()[1], 0.5f);
+	}
+
+	@Test
 	public void winningTheLastLevelShowsTheLastPanel () throws Exception {
 		Phone phone = openLevel(11, 19);
 		Player.roll(phone, 'H', 10000);
