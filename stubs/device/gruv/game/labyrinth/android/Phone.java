@@ -67,7 +67,7 @@ public class Phone {
 	private long frameCount = 0;
 	private String lastPage = "-";
 
-	/** Launches the app and draws its first frame; the loading screen is up. */
+	/** Launches the app: the game is created and its loading screen is up. */
 	public static Phone start () throws Exception {
 		freshProcess();
 		Phone phone = new Phone();
