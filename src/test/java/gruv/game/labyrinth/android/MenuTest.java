@@ -107,12 +107,12 @@ public class MenuTest {
 		assertTrue(!Gdx.app.getPreferences("MyPreferencesLabyrinth").contains("MyWorld.ballBody.position.x0"));
 	}
 
-	/** The ball's speed after a few frames of the same tilt on a fresh level. */
+	/** The ball's speed after a few frames of the same slight tilt on a fresh level, short of any wall. */
 	private static float speedOnANewLevel (Phone phone, int cell) {
 		phone.tap(360, 512);
 		phone.tap(90 + 180 * cell, 256);
-		phone.tilt(-5, 0);
-		phone.frames(4);
+		phone.tilt(-0.3f, 0);
+		phone.frames(9);
 		float speed = LabyrinthWorld.ball.getLinearVelocity().len();
 		phone.back();
 		phone.back();
@@ -137,8 +137,8 @@ public class MenuTest {
 		assertEquals(100, GamePrefs.ballShowValueX);
 		assertEquals(false, GamePrefs.fingerControlEnabled);
 		float after = speedOnANewLevel(phone, 1);
-		// Four times the force for four times the time.
-		assertEquals(16, after / before, 1);
+		// Four times the force for four times the time; a frame's force may wait for the next step.
+		assertEquals(16, after / before, 2.5);
 	}
 
 	@Test
