@@ -220,13 +220,18 @@ public class Phone {
 					grid[y][x] = '#';
 		grid[2 * Level.holeStart[0] + 1][2 * Level.holeStart[1] + 1] = 'H';
 		for (float[] blackHole : Level.blackHolePositions[Level.currentLevel])
-			grid[2 * cell(blackHole[1] - LabyrinthWorld.cellToPixelY(0)) + 1][2 * cell(blackHole[0] - LabyrinthWorld.cellToPixelX(0)) + 1] = 'X';
+			mark(grid, blackHole, 'X');
 		if (LabyrinthWorld.ball != null)
-			grid[2 * cell(ball()[1] - LabyrinthWorld.cellToPixelY(0)) + 1][2 * cell(ball()[0] - LabyrinthWorld.cellToPixelX(0)) + 1] = 'o';
+			mark(grid, ball(), 'o');
 		StringBuilder text = new StringBuilder();
 		for (char[] row : grid)
 			text.append(row).append('\n');
 		return text.toString();
+	}
+
+	/** Marks the cell that holds the pixel {x, y from the top}. */
+	private static void mark (char[][] grid, float[] pixel, char mark) {
+		grid[2 * cell(pixel[1] - LabyrinthWorld.cellToPixelY(0)) + 1][2 * cell(pixel[0] - LabyrinthWorld.cellToPixelX(0)) + 1] = mark;
 	}
 
 	private static int cell (float offset) {
