@@ -200,7 +200,7 @@ public class Phone {
 	public String status (String command) {
 		String ball = "-";
 		if (screen() instanceof GameScreen) ball = String.format("(%.0f, %.0f)", ball()[0], ball()[1]);
-		return command + " | " + screenName() + " | currentLevel " + Level.currentLevel + ", state "
+		return command + " | " + (app.isFinishing() ? "app closed" : screenName()) + " | currentLevel " + Level.currentLevel + ", state "
 			+ LabyrinthWorld.state + ", ball " + ball + " | sound " + (GamePrefs.soundEnabled ? "on" : "off")
 			+ ", finger control " + (GamePrefs.fingerControlEnabled ? "on" : "off") + ", ball force "
 			+ GamePrefs.ballShowValueX + ", time scale " + GamePrefs.gravityShowValueX + " | banner "
