@@ -47,8 +47,8 @@ public class GridLayout
 
         float cellHeight = screenHeight / 9.0f;
         float cellWidth = screenWidth / 9.0f;
-        halfCellX = (int) (screenHeight / 18.0f);
-        halfCellY = (int) (screenWidth / 18.0f);
+        halfCellX = (int) (screenWidth / 18.0f);
+        halfCellY = (int) (screenHeight / 18.0f);
 
         // Compute cell centers
         for (int col = 0; col < 3; col++)

@@ -162,6 +162,7 @@ public class LabyrinthWorld
         // Example: a 10 px wall is 0.1 m, so its half-extent is 0.05 m.
         shape.setAsBox(width / 200.0f, height / 200.0f); // Convert pixels to meters, then half-extents
         wallBodies[index].createFixture(shape, 0.0f);
+        shape.dispose();
     }
 
     public static float cellToWorldY(int cell)
@@ -684,6 +685,7 @@ public class LabyrinthWorld
         FixtureDef holeFixtureDef = new FixtureDef();
         holeFixtureDef.shape = holeShape;
         hole.createFixture(holeFixtureDef);
+        holeShape.dispose();
         hole.setUserData("holeBody");
 
         // Create black holes
@@ -699,6 +701,7 @@ public class LabyrinthWorld
             FixtureDef blackHoleFixtureDef = new FixtureDef();
             blackHoleFixtureDef.shape = blackHoleShape;
             blackHoles[i].createFixture(blackHoleFixtureDef);
+            blackHoleShape.dispose();
             blackHoles[i].setUserData("blackHolesBody");
         }
 
@@ -731,6 +734,7 @@ public class LabyrinthWorld
         ballFixtureDef.restitution = 0.5f;
         ballFixtureDef.friction = 0.4f;
         ball.createFixture(ballFixtureDef);
+        ballShape.dispose();
         // Continuous collision, so a fast ball cannot tunnel through the 10 px walls.
         ball.setBullet(true);
 

@@ -33,6 +33,6 @@ class GameAdBridge implements PlatformServices {
 	
 	@Override
 	public String getLanguageCode() {
-		return launcher.getVersionName();
+		return java.util.Locale.getDefault().getLanguage();
 	}
 }

@@ -46,6 +46,7 @@ public class LauncherTest {
 		assertEquals(View.GONE, phone.app.bannerView.getVisibility());
 		LabyrinthGame.platformServices.startMusic();
 		assertEquals(View.VISIBLE, phone.app.bannerView.getVisibility());
+		assertEquals("en", LabyrinthGame.platformServices.getLanguageCode());
 
 		int[] shownAfterCall = new int[11];
 		for (int call = 0; call < 11; call++) {
