@@ -95,6 +95,13 @@ public class LoadingScreen extends LabyrinthScreen {
 
 	@Override
 	public void hide () {
+		// The frame that switched screens still draws with batch2, so the batches go on the next one.
+		Gdx.app.postRunnable(new Runnable() {
+			public void run () {
+				batch.dispose();
+				batch2.dispose();
+			}
+		});
 	}
 
 	@Override
