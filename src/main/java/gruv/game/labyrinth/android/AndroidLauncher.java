@@ -15,7 +15,6 @@ import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.InterstitialAd;
-import com.google.android.gms.ads.e_2;
 
 import gruv.game.labyrinth.LabyrinthGame;
 import gruv.game.labyrinth.PlatformServices;
@@ -52,13 +51,13 @@ public class AndroidLauncher extends AndroidApplication {
 		String bannerAdUnit = getContext().getString(R.string.admob_publisher_id);
 		this.bannerView = new AdView(this);
 		this.bannerView.setAdUnitId(bannerAdUnit);
-		this.bannerView.setAdSize(AdSize.g);
+		this.bannerView.setAdSize(AdSize.SMART_BANNER);
 		// Fully transparent, so the game shows through the area around the ad.
 		this.bannerView.setBackgroundColor(Color.argb(0, 0, 0, 0));
 		
 		// The banner request is built once and reused on later setups.
 		if (this.bannerRequest == null) {
-			this.bannerRequest = new e_2().a();
+			this.bannerRequest = new AdRequest.Builder().build();
 		}
 		
 		this.bannerView.loadAd(this.bannerRequest);
@@ -68,11 +67,11 @@ public class AndroidLauncher extends AndroidApplication {
 		if (this.interstitial != null) {
 		
 			try {
-				AdRequest adRequest = new e_2().a();
+				AdRequest adRequest = new AdRequest.Builder().build();
 	
-				// A new request is loaded only when interstitial.a() returns false; any exception
+				// A new request is loaded only when interstitial.isLoaded() returns false; any exception
 				// here is dropped.
-				if (!this.interstitial.a()) {
+				if (!this.interstitial.isLoaded()) {
 					this.interstitial.loadAd(adRequest);
 				} 
 			}
@@ -154,7 +153,7 @@ public class AndroidLauncher extends AndroidApplication {
 	@Override
 	public void onDestroy () {
 		if (this.bannerView != null) {
-			this.bannerView.c();
+			this.bannerView.destroy();
 		}
 		
 		super.onDestroy();
@@ -165,7 +164,7 @@ public class AndroidLauncher extends AndroidApplication {
 		if (this.bannerView != null) {
 			// The banner is told before super.onPause and, in onResume, after super.onResume,
 			// mirroring the order.
-			this.bannerView.b();
+			this.bannerView.pause();
 		}
 		
 		super.onPause();
@@ -176,7 +175,7 @@ public class AndroidLauncher extends AndroidApplication {
 		super.onResume();
 		
 		if (this.bannerView != null) {
-			this.bannerView.a();
+			this.bannerView.resume();
 		}
 	}
 }

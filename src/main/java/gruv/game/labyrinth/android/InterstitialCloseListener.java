@@ -3,7 +3,7 @@ package gruv.game.labyrinth.android;
 import com.google.android.gms.ads.AdListener;
 
 /**
- * Asks for the next interstitial from c(); loads only when a() is false.
+ * Asks for the next interstitial once one is closed; loads only when none is loaded.
  */
 class InterstitialCloseListener extends AdListener {
 	final AndroidLauncher launcher;
@@ -15,7 +15,7 @@ class InterstitialCloseListener extends AdListener {
 	}
 	
 	@Override
-	public void c() {
+	public void onAdClosed() {
 		this.launcher.requestInterstitial();
 	}
 }

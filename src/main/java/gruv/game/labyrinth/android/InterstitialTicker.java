@@ -1,7 +1,6 @@
 package gruv.game.labyrinth.android;
 
 import com.google.android.gms.ads.AdRequest;
-import com.google.android.gms.ads.e_2;
 
 /**
  * Counter starts at 0 and rises on every run, so runs 1, 6 and 11 act.
@@ -16,11 +15,11 @@ class InterstitialTicker implements Runnable {
 	// Only every fifth call shows (or reloads) the interstitial.
 	public void run() {
 		if (AndroidLauncher.adCounter % 5 == 0 && launcher.interstitial != null) {
-			if (launcher.interstitial.a()) {
-				launcher.interstitial.b();
+			if (launcher.interstitial.isLoaded()) {
+				launcher.interstitial.show();
 			}
 			else {		
-				AdRequest adRequest = new e_2().a();
+				AdRequest adRequest = new AdRequest.Builder().build();
 				
 				launcher.interstitial.loadAd(adRequest);
 			}

@@ -35,7 +35,7 @@ public class LauncherTest {
 		assertEquals(RelativeLayout.TRUE, rules[RelativeLayout.ALIGN_PARENT_RIGHT]);
 		assertTrue(phone.app.bannerView.loaded);
 		assertEquals("interstitial-unit", phone.app.interstitial.adUnitId);
-		assertTrue(phone.app.interstitial.a());
+		assertTrue(phone.app.interstitial.isLoaded());
 		assertTrue(phone.screen() instanceof LoadingScreen);
 	}
 
@@ -53,7 +53,7 @@ public class LauncherTest {
 			LabyrinthGame.platformServices.showInterstitialAd();
 			shownAfterCall[call] = phone.app.interstitial.shown;
 			// Closing the ad asks for the next one.
-			assertTrue(phone.app.interstitial.a());
+			assertTrue(phone.app.interstitial.isLoaded());
 		}
 		assertEquals("[1, 1, 1, 1, 1, 2, 2, 2, 2, 2, 3]", java.util.Arrays.toString(shownAfterCall));
 	}

@@ -28,18 +28,15 @@ public class AdView extends View {
 		loaded = true;
 	}
 
-	/** Resume. */
-	public void a () {
+	public void resume () {
 		paused = false;
 	}
 
-	/** Pause. */
-	public void b () {
+	public void pause () {
 		paused = true;
 	}
 
-	/** Destroy. */
-	public void c () {
+	public void destroy () {
 		destroyed = true;
 	}
 }

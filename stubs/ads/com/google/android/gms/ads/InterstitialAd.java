@@ -25,16 +25,15 @@ public class InterstitialAd {
 		loaded = true;
 	}
 
-	/** Whether an ad is loaded. */
-	public boolean a () {
+	public boolean isLoaded () {
 		return loaded;
 	}
 
 	/** Shows the loaded ad; the user closes it at once. */
-	public void b () {
+	public void show () {
 		if (!loaded) return;
 		loaded = false;
 		shown++;
-		if (listener != null) listener.c();
+		if (listener != null) listener.onAdClosed();
 	}
 }
