@@ -14,19 +14,19 @@ public class SettingsScreen extends LabyrinthScreen
     /**
      * 360 is the track middle, which maps to value 50.
      */
-    private static float leftKnobStartX = 360;
-    private static float rightKnobStartX = leftKnobStartX;
+    private static float ballSpeedKnobStartX = 360;
+    private static float gravityKnobStartX = ballSpeedKnobStartX;
 
-    private Body2 leftSlider = null;
-    private Body2 rightSlider = null;
-    private boolean draggingLeft = false;
-    private boolean draggingRight = false;
+    private SliderKnob ballSpeedSlider = null;
+    private SliderKnob gravitySlider = null;
+    private boolean draggingBallSpeed = false;
+    private boolean draggingGravity = false;
 
     // UI button bounds (pre-calculated)
     private Rectangle menuButton;
-    private Rectangle toggleButton;
-    private Rectangle offButton;
-    private Rectangle onButton;
+    private Rectangle soundButton;
+    private Rectangle accelerometerButton;
+    private Rectangle fingerButton;
 
     public SettingsScreen(LabyrinthGame game)
     {
@@ -34,25 +34,25 @@ public class SettingsScreen extends LabyrinthScreen
 
         // Pre-calculate UI element bounds
         menuButton = new Rectangle(10.079998f, 1170.88f, 97.920006f, 97.920006f);
-        toggleButton = new Rectangle(237.59999f, 108, 244.80002f, 244.80002f);
+        soundButton = new Rectangle(237.59999f, 108, 244.80002f, 244.80002f);
 
-        offButton = new Rectangle(0, 501.44003f, 360, 97.920006f);
-        onButton = new Rectangle(360, 501.44003f, 360, 97.920006f);
+        accelerometerButton = new Rectangle(0, 501.44003f, 360, 97.920006f);
+        fingerButton = new Rectangle(360, 501.44003f, 360, 97.920006f);
 
         loadSliderPositions();
         // Knob hit boxes are twice the knob image size, which makes them easier to grab.
-        leftSlider = new Body2(leftKnobStartX, 1088.0f, Assets.paddleRegion.getRegionWidth() * 2, Assets.paddleRegion.getRegionHeight() * 2);
-        rightSlider = new Body2(rightKnobStartX, 806.4f, Assets.paddleRegion.getRegionWidth() * 2, Assets.paddleRegion.getRegionHeight() * 2);
+        ballSpeedSlider = new SliderKnob(ballSpeedKnobStartX, 1088.0f, Assets.paddleRegion.getRegionWidth() * 2, Assets.paddleRegion.getRegionHeight() * 2);
+        gravitySlider = new SliderKnob(gravityKnobStartX, 806.4f, Assets.paddleRegion.getRegionWidth() * 2, Assets.paddleRegion.getRegionHeight() * 2);
         // Saving right after creation re-derives the values from the knob positions, clamped to
         // 0..100.
-        saveLeftSlider();
-        saveRightSlider();
+        saveBallSpeedSlider();
+        saveGravitySlider();
 
-        draggingLeft = false;
-        draggingRight = false;
+        draggingBallSpeed = false;
+        draggingGravity = false;
     }
 
-    private void moveLeftSlider(float x)
+    private void moveBallSpeedSlider(float x)
     {
         // Track ends. Between them lies 612 px, which is 100 slider units.
         float left = 54.000004f;
@@ -62,11 +62,11 @@ public class SettingsScreen extends LabyrinthScreen
             x = left;
         if (x > right)
             x = right;
-        leftSlider.moveTo(x, 1088.0f);
-        saveLeftSlider();
+        ballSpeedSlider.moveTo(x, 1088.0f);
+        saveBallSpeedSlider();
     }
 
-    private void moveRightSlider(float x)
+    private void moveGravitySlider(float x)
     {
         float left = 54.000004f;
         float right = 666.0f;
@@ -75,22 +75,22 @@ public class SettingsScreen extends LabyrinthScreen
             x = left;
         if (x > right)
             x = right;
-        rightSlider.moveTo(x, 806.4f);
-        saveRightSlider();
+        gravitySlider.moveTo(x, 806.4f);
+        saveGravitySlider();
     }
 
     // Load slider positions from saved values
     private void loadSliderPositions()
     {
-        // Inverse of saveLeftSlider(). Example: value 50 gives 50 * 6.12 + 54 = 360.
-        leftKnobStartX = GamePrefs.ballShowValueX * 612.0f / 100.0f + 54.000004f;
-        rightKnobStartX = GamePrefs.gravityShowValueX * 612.0f / 100.0f + 54.000004f;
+        // Inverse of saveBallSpeedSlider(). Example: value 50 gives 50 * 6.12 + 54 = 360.
+        ballSpeedKnobStartX = GamePrefs.ballShowValueX * 612.0f / 100.0f + 54.000004f;
+        gravityKnobStartX = GamePrefs.gravityShowValueX * 612.0f / 100.0f + 54.000004f;
     }
 
-    // Save left slider position
-    private void saveLeftSlider()
+    // Save ball speed slider position
+    private void saveBallSpeedSlider()
     {
-        float value = leftSlider.position.x;
+        float value = ballSpeedSlider.position.x;
         // The int cast truncates. Clamping keeps the value within 0..100 even if the knob sits off
         // the track.
         GamePrefs.ballShowValueX = (int) ((value - 54.000004f) * 100.0f / 612.0f);
@@ -100,10 +100,10 @@ public class SettingsScreen extends LabyrinthScreen
             GamePrefs.ballShowValueX = 100;
     }
 
-    // Save right slider position
-    private void saveRightSlider()
+    // Save gravity slider position
+    private void saveGravitySlider()
     {
-        float value = rightSlider.position.x;
+        float value = gravitySlider.position.x;
         GamePrefs.gravityShowValueX = (int) ((value - 54.000004f) * 100.0f / 612.0f);
         if (GamePrefs.gravityShowValueX < 0)
             GamePrefs.gravityShowValueX = 0;
@@ -121,8 +121,8 @@ public class SettingsScreen extends LabyrinthScreen
     private void restoreSettings()
     {
         GamePrefs.loadSettings();
-        draggingLeft = false;
-        draggingRight = false;
+        draggingBallSpeed = false;
+        draggingGravity = false;
         loadSliderPositions();
     }
 
@@ -138,21 +138,21 @@ public class SettingsScreen extends LabyrinthScreen
                 game.switchScreen(new MainMenuScreen(game), 1, 3);
                 return;
             }
-            if (bothTouchesIn(toggleButton))
+            if (bothTouchesIn(soundButton))
             {
                 Assets.playSound(Assets.clickSound);
                 releaseTouch();
                 GamePrefs.soundEnabled = !GamePrefs.soundEnabled;
                 return;
             }
-            if (bothTouchesIn(offButton))
+            if (bothTouchesIn(accelerometerButton))
             {
                 Assets.playSound(Assets.clickSound);
                 releaseTouch();
                 GamePrefs.fingerControlEnabled = false;
                 return;
             }
-            if (bothTouchesIn(onButton))
+            if (bothTouchesIn(fingerButton))
             {
                 Assets.playSound(Assets.clickSound);
                 releaseTouch();
@@ -164,19 +164,19 @@ public class SettingsScreen extends LabyrinthScreen
         // State 1 starts a knob drag, state 2 moves the knob, state 3 ends the drag.
         if (touchState == 1)
         {
-            if (isFirstTouchIn(leftSlider.bounds))
+            if (isFirstTouchIn(ballSpeedSlider.bounds))
             {
                 Assets.playSound(Assets.clickSound);
-                moveLeftSlider(firstTouch.x);
-                draggingLeft = true;
+                moveBallSpeedSlider(firstTouch.x);
+                draggingBallSpeed = true;
                 releaseTouch();
                 return;
             }
-            if (isFirstTouchIn(rightSlider.bounds))
+            if (isFirstTouchIn(gravitySlider.bounds))
             {
                 Assets.playSound(Assets.clickSound);
-                moveRightSlider(firstTouch.x);
-                draggingRight = true;
+                moveGravitySlider(firstTouch.x);
+                draggingGravity = true;
                 releaseTouch();
                 return;
             }
@@ -184,16 +184,16 @@ public class SettingsScreen extends LabyrinthScreen
 
         if (touchState == 2)
         {
-            if (draggingLeft)
-                moveLeftSlider(hoverTouch.x);
-            if (draggingRight)
-                moveRightSlider(hoverTouch.x);
+            if (draggingBallSpeed)
+                moveBallSpeedSlider(hoverTouch.x);
+            if (draggingGravity)
+                moveGravitySlider(hoverTouch.x);
         }
 
         if (touchState == 3)
         {
-            draggingLeft = false;
-            draggingRight = false;
+            draggingBallSpeed = false;
+            draggingGravity = false;
             releaseTouch();
         }
     }
@@ -271,9 +271,9 @@ public class SettingsScreen extends LabyrinthScreen
         // Slider bar
         batch.drawRegionCentered(Assets.barRegion, 360, 1088);
         // Slider knob
-        batch.drawRegionCentered(Assets.paddleRegion, leftSlider.position.x, 1088);
+        batch.drawRegionCentered(Assets.paddleRegion, ballSpeedSlider.position.x, 1088);
         batch.drawRegionCentered(Assets.barRegion, 360, 806.4f);
-        batch.drawRegionCentered(Assets.paddleRegion, rightSlider.position.x, 806.4f);
+        batch.drawRegionCentered(Assets.paddleRegion, gravitySlider.position.x, 806.4f);
 
         // Toggle indicator
         if (GamePrefs.soundEnabled)

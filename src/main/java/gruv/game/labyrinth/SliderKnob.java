@@ -6,11 +6,11 @@ import com.badlogic.gdx.math.Vector2;
 /**
  * A slider knob: a position and a hit box of the given size centred on it.
  */
-public class Body2 {
+public class SliderKnob {
 	public Vector2 position = null;
 	public Rectangle bounds = null;
 
-	public Body2 (float x, float y, float width, float height) {
+	public SliderKnob (float x, float y, float width, float height) {
 		position = new Vector2(x, y);
 		bounds = new Rectangle(x - width / 2, y - height / 2, width, height);
 	}
