@@ -32,11 +32,11 @@ class ContactHandler implements ContactListener {
 		// Only the speed along the contact normal counts, so sliding along a wall is silent.
 		float impact = Math.abs(contact.getWorldManifold().getNormal().dot(LabyrinthWorld.ball.getLinearVelocity()));
 		if (impact > 3.0f)
-			LabyrinthWorld.notifyDrag();
+			LabyrinthWorld.notifyHeavyHit();
 		else if (impact > 1.0f)
-			LabyrinthWorld.notifyHole();
+			LabyrinthWorld.notifyHit();
 		else if (impact > 0.2f)
-			LabyrinthWorld.notifyIdle();
+			LabyrinthWorld.notifyBallHit();
 	}
 
 	@Override

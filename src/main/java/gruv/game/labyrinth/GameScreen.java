@@ -48,7 +48,7 @@ public class GameScreen extends LabyrinthScreen {
 		thirdRowBounds = new Rectangle(0, 640f - 192f / 2f, 720f, 192f);
 		bottomRowBounds = new Rectangle(0, 448f - 192f / 2f, 720f, 192f);
 		// This spans the full top strip, so it covers both corner buttons. It is only tested while
-		// rollFlag is set.
+		// developerBannerShown is set.
 		linkBounds = new Rectangle(0, 1182.0161f, 720, 97.920006f);
 	}
 
@@ -71,7 +71,7 @@ public class GameScreen extends LabyrinthScreen {
 	}
 
 	private void drawTopBanner () {
-		if (gameState.rollFlag) {
+		if (gameState.developerBannerShown) {
 			hidePlatformOverlay();
 			batch.drawRegionCentered(Assets.headerRegion, 360f, 1230.9761f);
 		}
@@ -113,7 +113,7 @@ public class GameScreen extends LabyrinthScreen {
 		if (touchState == 3) {
 			// Tapping the top strip while the banner shows opens the link and leaves the panel up.
 			// Any other tap moves to the next level.
-			if (gameState.rollFlag && bothTouchesIn(linkBounds)) {
+			if (gameState.developerBannerShown && bothTouchesIn(linkBounds)) {
 				Assets.playSound(Assets.clickSound);
 				releaseTouch();
 				Gdx.net.openURI("http://developer.example/");
@@ -129,7 +129,7 @@ public class GameScreen extends LabyrinthScreen {
 
 	private void handleWinTaps (float deltaTime) {
 		if (touchState == 3) {
-			if (gameState.rollFlag && bothTouchesIn(linkBounds)) {
+			if (gameState.developerBannerShown && bothTouchesIn(linkBounds)) {
 				Assets.playSound(Assets.clickSound);
 				releaseTouch();
 				Gdx.net.openURI("http://developer.example/");
@@ -147,7 +147,7 @@ public class GameScreen extends LabyrinthScreen {
 
 	private void handleEndTaps () {
 		if (touchState == 3) {
-			if (gameState.rollFlag && bothTouchesIn(linkBounds)) {
+			if (gameState.developerBannerShown && bothTouchesIn(linkBounds)) {
 				Assets.playSound(Assets.clickSound);
 				releaseTouch();
 				Gdx.net.openURI("http://developer.example/");
@@ -251,13 +251,13 @@ public class GameScreen extends LabyrinthScreen {
 			if (Gdx.input.isKeyPressed(Keys.UP)) accelY = -5f;
 			if (Gdx.input.isKeyPressed(Keys.DOWN)) accelY = 5f;
 		}
-		gameState.applyDrag(dt, accelX, accelY);
+		gameState.applyTilt(dt, accelX, accelY);
 
 		gameState.update(dt);
 	}
 
 	private void drawHud () {
-		if (gameState.rollFlag == false) {
+		if (gameState.developerBannerShown == false) {
 			Assets.levelLabel.drawUnscaled(batch, 0.71f, 331.2f, 1219.84f, false);
 			if (Assets.russianLocale) {
 				// The displayed number is 1-based. Only its x position differs in the Russian

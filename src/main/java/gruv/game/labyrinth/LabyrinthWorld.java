@@ -21,7 +21,7 @@ public class LabyrinthWorld
     public static int state = 0;
 
     // Set with a one-in-ten chance when a level ends
-    public static boolean rollFlag = false;
+    public static boolean developerBannerShown = false;
 
     private static Random random = new Random();
 
@@ -58,7 +58,7 @@ public class LabyrinthWorld
     public static GameListener callbacks = null;
 
     // Cached wall dimensions
-    public int[] cellCenterX, cellCenterY, wallWidths, wallHeights;
+    public int[] wallX, wallY, wallWidths, wallHeights;
 
     // Instance state
     public boolean needsReset = false;
@@ -113,7 +113,7 @@ public class LabyrinthWorld
     public static void aimAt(float tx, float ty)
     {
         // Same scheme as pullToHole(), but the ball heads to an arbitrary point. When the timer
-        // runs out, finishLevel() fires instead of completing the level.
+        // runs out, loseLevel() fires instead of completing the level.
         elapsedTime = 0.01f;
         callbacks.fallBlack();
 
@@ -143,20 +143,20 @@ public class LabyrinthWorld
         aimingAtTarget = true;
     }
 
-    private void createWall(int index, int textureOffsetX, int cellX, int cellY, int width, int height)
+    private void createWall(int index, int textureOffsetX, int pixelX, int pixelY, int width, int height)
     {
         // Texture rectangle is the wall's pixel rectangle scaled by 0.8, moved right by
         // textureOffsetX.
         wallRegions[index] = new TextureRegion(Assets.backgroundTexture,
-                (int) (textureOffsetX + cellX * 0.8f),
-                (int) (cellY * 0.8f),
+                (int) (textureOffsetX + pixelX * 0.8f),
+                (int) (pixelY * 0.8f),
                 (int) (width * 0.8f),
                 (int) (height * 0.8f));
 
         BodyDef bodyDef = new BodyDef();
         // Box2D positions a body at its centre, so the top-left pixel corner is shifted by half
         // the size (integer halves).
-        bodyDef.position.set(pixelToWorldX(cellX + width / 2), pixelToWorldY(cellY + height / 2));
+        bodyDef.position.set(pixelToWorldX(pixelX + width / 2), pixelToWorldY(pixelY + height / 2));
         wallBodies[index] = world.createBody(bodyDef);
         PolygonShape shape = new PolygonShape();
         // Example: a 10 px wall is 0.1 m, so its half-extent is 0.05 m.
@@ -194,17 +194,17 @@ public class LabyrinthWorld
         return (1280.0f - pixel) / 100.0f;
     }
 
-    public static void notifyIdle()
+    public static void notifyBallHit()
     {
         callbacks.ballHit();
     }
 
-    public static void notifyHole()
+    public static void notifyHit()
     {
         callbacks.hit();
     }
 
-    public static void notifyDrag()
+    public static void notifyHeavyHit()
     {
         callbacks.heavyHit();
     }
@@ -243,9 +243,9 @@ public class LabyrinthWorld
         return value > 0.1f || value < -0.1f;
     }
 
-    private static void rollRandomFlag()
+    private static void rollDeveloperBanner()
     {
-        rollFlag = random.nextInt(10) == 0;
+        developerBannerShown = random.nextInt(10) == 0;
     }
 
     private void pullBallToHole(float deltaTime)
@@ -285,9 +285,9 @@ public class LabyrinthWorld
         }
     }
 
-    private void finishLevel()
+    private void loseLevel()
     {
-        rollRandomFlag();
+        rollDeveloperBanner();
         callbacks.lose();
         state = 4;
     }
@@ -346,8 +346,8 @@ public class LabyrinthWorld
         int numWalls = Level.wallCoords.length;
         wallRegions = new TextureRegion[numWalls];
         wallBodies = new Body[numWalls];
-        cellCenterX = new int[numWalls];
-        cellCenterY = new int[numWalls];
+        wallX = new int[numWalls];
+        wallY = new int[numWalls];
         wallWidths = new int[numWalls];
         wallHeights = new int[numWalls];
 
@@ -364,8 +364,8 @@ public class LabyrinthWorld
             int cellX = Level.wallCoords[i][0] / 2;
             int cellY = Level.wallCoords[i][1] / 2;
 
-            cellCenterX[index] = offsetX + cellX * cellSize;
-            cellCenterY[index] = offsetY + cellY * cellSize;
+            wallX[index] = offsetX + cellX * cellSize;
+            wallY[index] = offsetY + cellY * cellSize;
 
             // Vertical wall: 10 px wide, spanning the rows between its ends plus the wall
             // thickness.
@@ -377,7 +377,7 @@ public class LabyrinthWorld
             }
             else if (Level.wallCoords[i][1] == Level.wallCoords[i][3])
             {
-                cellCenterX[index] += 10;
+                wallX[index] += 10;
                 int cellSpanX = Level.wallCoords[i][2] / 2 - Level.wallCoords[i][0] / 2;
                 // Horizontal wall: shifted right by one thickness, with the same amount taken off
                 // the end, so it butts against the vertical walls.
@@ -385,7 +385,7 @@ public class LabyrinthWorld
                 wallHeights[index] = 10;
             }
 
-            createWall(index, 576, cellCenterX[index], cellCenterY[index], wallWidths[index], wallHeights[index]);
+            createWall(index, 576, wallX[index], wallY[index], wallWidths[index], wallHeights[index]);
             index++;
         }
 
@@ -395,12 +395,12 @@ public class LabyrinthWorld
             int cellX = Level.wallCoords[i][0] / 2;
             int cellY = Level.wallCoords[i][1] / 2;
 
-            cellCenterX[index] = offsetX + cellX * cellSize;
-            cellCenterY[index] = offsetY + cellY * cellSize;
+            wallX[index] = offsetX + cellX * cellSize;
+            wallY[index] = offsetY + cellY * cellSize;
 
             if (Level.wallCoords[i][1] == Level.wallCoords[i][3])
             {
-                cellCenterX[index] += 10;
+                wallX[index] += 10;
 
                 int x1 = Level.wallCoords[i][0];
                 // Even endpoints are rounded inward to odd ones. Example: x 2..6 becomes 3..5, a
@@ -433,7 +433,7 @@ public class LabyrinthWorld
                 }
             }
 
-            createWall(index, 576, cellCenterX[index], cellCenterY[index], wallWidths[index], wallHeights[index]);
+            createWall(index, 576, wallX[index], wallY[index], wallWidths[index], wallHeights[index]);
             index++;
         }
     }
@@ -447,7 +447,7 @@ public class LabyrinthWorld
     // Release
     public void releaseInput()
     {
-        // Only finger mode tracks a held touch. In the other mode, applyDrag() clears hasInput
+        // Only finger mode tracks a held touch. In the other mode, applyTilt() clears hasInput
         // itself.
         if (GamePrefs.fingerControlEnabled)
             hasInput = false;
@@ -470,7 +470,7 @@ public class LabyrinthWorld
 
             if (isHoleReady())
             {
-                rollRandomFlag();
+                rollDeveloperBanner();
                 callbacks.win();
                 GamePrefs.recordHighscore(1);
 
@@ -481,7 +481,7 @@ public class LabyrinthWorld
             }
 
             if (isTargetReady())
-                finishLevel();
+                loseLevel();
 
             // Fixed 1/60 s ticks. Each tick advances the world by half a tick, scaled by
             // timeScale. Example: timeScale 1 gives 1/120 s of simulation per tick. A pull always
@@ -526,7 +526,7 @@ public class LabyrinthWorld
         return 360.0f + 100.0f * worldX;
     }
 
-    public void applyDrag(float deltaTime, float accelX, float accelY)
+    public void applyTilt(float deltaTime, float accelX, float accelY)
     {
         if (!GamePrefs.fingerControlEnabled)
         {
@@ -650,7 +650,7 @@ public class LabyrinthWorld
         running = false;
         pullingToHole = false;
         aimingAtTarget = false;
-        rollFlag = false;
+        developerBannerShown = false;
         hasInput = false;
         needsReset = false;
 
@@ -712,8 +712,8 @@ public class LabyrinthWorld
         ball = world.createBody(ballBodyDef);
 
         float ballWidth, ballHeight;
-        ballWidth = (float) Assets.cursorSprite.getWidth();
-        ballHeight = (float) Assets.cursorSprite.getHeight();
+        ballWidth = Assets.cursorSprite.getWidth();
+        ballHeight = Assets.cursorSprite.getHeight();
         float ballRadiusMeters = ballWidth / 100.0f / 2;
         ballScale = 1.0f;
         // The ball is shrunk to 90% of the cell interior if the sprite is taller than that.

@@ -17,7 +17,7 @@ public class WorldRenderer {
 			for (int i=0; i<state.wallRegions.length; ++i) {
 				if( state.wallRegions[i] != null )
 					batch.draw(state.wallRegions[i], 
-							state.cellCenterX[i], (1280-state.cellCenterY[i]-state.wallHeights[i]) * Assets.aspectScale, 
+							state.wallX[i], (1280-state.wallY[i]-state.wallHeights[i]) * Assets.aspectScale, 
 							state.wallWidths[i], state.wallHeights[i] * Assets.aspectScale 
 							);
 			}

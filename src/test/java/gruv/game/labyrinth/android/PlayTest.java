@@ -150,7 +150,7 @@ public class PlayTest {
 		Player.roll(phone, 'H', 3000);
 		phone.frames(230);
 		// The one-in-ten roll at the level's end came up.
-		LabyrinthWorld.rollFlag = true;
+		LabyrinthWorld.developerBannerShown = true;
 		phone.frames(1);
 		assertEquals(View.GONE, phone.app.bannerView.getVisibility());
 		phone.tap(360, 49);
