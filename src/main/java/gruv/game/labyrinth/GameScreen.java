@@ -12,12 +12,12 @@ import com.badlogic.gdx.math.Rectangle;
  */
 public class GameScreen extends LabyrinthScreen {
 
-	private boolean musicActive = false;
+	private boolean bannerShown = false;
 	/**
 	 * This is static, so it survives a new GameScreen. -10 means idle. Any value above -9 makes
-	 * render run the level change, and handleLevelIntro starts it by setting -1.
+	 * render run the level change, and handleNextLevelTaps starts it by setting -1.
 	 */
-	private static float introTimer = -10;
+	private static float levelChangeTimer = -10;
 
 	public LabyrinthWorld gameState;
 	private GameListener soundListener;
@@ -30,13 +30,13 @@ public class GameScreen extends LabyrinthScreen {
 	private Rectangle bottomRowBounds;
 	private Rectangle linkBounds;
 
-	private WorldRenderer player;
+	private WorldRenderer worldRenderer;
 
 	public GameScreen (LabyrinthGame game) {
 		this.game = game;
 		soundListener = new GameSoundListener(this);
 		gameState = new LabyrinthWorld(soundListener);
-		player = new WorldRenderer(batch, gameState);
+		worldRenderer = new WorldRenderer(batch, gameState);
 		// The bounds are centred on the icon positions passed to drawRegion: 10.08 + 97.92 / 2 =
 		// 59.04, and 1170.88 + 48.96 = 1219.84.
 		menuButtonBounds = new Rectangle(10.079998f, 1170.88f, 97.920006f, 97.920006f);
@@ -53,20 +53,20 @@ public class GameScreen extends LabyrinthScreen {
 	}
 
 	/**
-	 * musicActive makes stop and start idempotent. That matters because drawFrame calls
+	 * bannerShown makes hide and show idempotent. That matters because drawFrame calls
 	 * showPlatformOverlay every frame in states 0 and 2.
 	 */
 	private void hidePlatformOverlay () {
-		if (musicActive) {
-			if (LabyrinthGame.platformServices != null) LabyrinthGame.platformServices.stopMusic();
-			musicActive = false;
+		if (bannerShown) {
+			if (LabyrinthGame.platformServices != null) LabyrinthGame.platformServices.hideBanner();
+			bannerShown = false;
 		}
 	}
 
 	private void showPlatformOverlay () {
-		if (!musicActive) {
-			if (LabyrinthGame.platformServices != null) LabyrinthGame.platformServices.startMusic();
-			musicActive = true;
+		if (!bannerShown) {
+			if (LabyrinthGame.platformServices != null) LabyrinthGame.platformServices.showBanner();
+			bannerShown = true;
 		}
 	}
 
@@ -77,7 +77,7 @@ public class GameScreen extends LabyrinthScreen {
 		}
 	}
 
-	private boolean isLevelComplete () {
+	private boolean isLevelStarted () {
 		return gameState.running;
 	}
 
@@ -99,17 +99,17 @@ public class GameScreen extends LabyrinthScreen {
 		// A saved end-of-round panel (1, 3 or 4) is not reopened: the round is reset and play
 		// resumes. A saved play state with running set opens the menu instead.
 		if (gameState.state == 3 || gameState.state == 1 || gameState.state == 4) {
-			updatePlayer(0);
+			restartLevel(0);
 			gameState.state = 0;
 		} else {
-			if (gameState.state == 0 && isLevelComplete()) {
+			if (gameState.state == 0 && isLevelStarted()) {
 				gameState.state = 2;
 			}
 		}
 		showPlatformOverlay();
 	}
 
-	private void handleLevelIntro (float deltaTime) {
+	private void handleNextLevelTaps (float deltaTime) {
 		if (touchState == 3) {
 			// Tapping the top strip while the banner shows opens the link and leaves the panel up.
 			// Any other tap moves to the next level.
@@ -121,7 +121,7 @@ public class GameScreen extends LabyrinthScreen {
 				Assets.playSound(Assets.clickSound);
 				releaseTouch();
 				// This hands the level change to render on the next frame.
-				introTimer = -1f;
+				levelChangeTimer = -1f;
 				LabyrinthGame.platformServices.showInterstitialAd();
 			}
 		}
@@ -138,7 +138,7 @@ public class GameScreen extends LabyrinthScreen {
 				releaseTouch();
 				// Unlike the other retry paths, this passes the frame time, not 0, to
 				// resetAfterFail.
-				updatePlayer(deltaTime);
+				restartLevel(deltaTime);
 				gameState.state = 0;
 				LabyrinthGame.platformServices.showInterstitialAd();
 			}
@@ -154,7 +154,7 @@ public class GameScreen extends LabyrinthScreen {
 			} else {
 				Assets.playSound(Assets.clickSound);
 				releaseTouch();
-				updatePlayer(0);
+				restartLevel(0);
 				gameState.state = 0;
 			}
 		}
@@ -174,7 +174,7 @@ public class GameScreen extends LabyrinthScreen {
 			} else if (bothTouchesIn(secondRowBounds)) {
 				Assets.playSound(Assets.clickSound);
 				releaseTouch();
-				updatePlayer(0);
+				restartLevel(0);
 				gameState.state = 0;
 			} else if (bothTouchesIn(thirdRowBounds)) {
 				Assets.playSound(Assets.clickSound);
@@ -269,7 +269,7 @@ public class GameScreen extends LabyrinthScreen {
 		}
 	}
 
-	private void updatePlayer (float dt) {
+	private void restartLevel (float dt) {
 		gameState.resetAfterFail(dt);
 	}
 
@@ -280,7 +280,7 @@ public class GameScreen extends LabyrinthScreen {
 		drawTopBanner();
 	}
 
-	private void drawTitle () {
+	private void drawCornerButtons () {
 		batch.drawRegion(Assets.rateIconRegion, 59.04f, 1219.84f);
 		drawSoundIcon();
 	}
@@ -293,7 +293,7 @@ public class GameScreen extends LabyrinthScreen {
 		}
 	}
 
-	private void drawLevelGrid () {
+	private void drawMenu () {
 		batch.drawRegionCentered(Assets.wideButtonRegion, 720f / 2f, 1024);
 		batch.drawRegionCentered(Assets.wideButtonRegion, 720f / 2f, 832);
 		batch.drawRegionCentered(Assets.wideButtonRegion, 720f / 2f, 640);
@@ -305,14 +305,14 @@ public class GameScreen extends LabyrinthScreen {
 		Assets.mainMenuLabel.drawUnscaled(batch, 0.71f, 720f / 2f, 448, false);
 	}
 
-	private void drawIntroScreen () {
+	private void drawNextLevelPanel () {
 		batch.drawRegionCentered(Assets.titleBannerRegion, 360f, 864f);
 		Assets.youWonLabel.drawUnscaled(batch, 0.71f, 360f, 901.12f, false);
 		Assets.nextLevelLabel.drawUnscaled(batch, 0.71f, 360f, 837.12f, false);
 		drawTopBanner();
 	}
 
-	private void drawPauseScreen () {
+	private void drawWinPanel () {
 		batch.drawRegionCentered(Assets.titleBannerRegion, 360f, 864f);
 		Assets.youWonLabel.drawUnscaled(batch, 0.71f, 360f, 901.12f, false);
 		Assets.tryAgainLabel.drawUnscaled(batch, 0.71f, 360f, 837.12f, false);
@@ -332,25 +332,25 @@ public class GameScreen extends LabyrinthScreen {
 		batch.disableBlending();
 		batch.draw(Assets.backgroundRegion, 0f, 0f, 720f, 1280f);
 		batch.enableBlending();
-		player.render();
+		worldRenderer.render();
 
 		switch (gameState.state) {
 		case 0:
 			showPlatformOverlay();
-			drawTitle();
+			drawCornerButtons();
 			break;
 		case 2:
 			showPlatformOverlay();
-			drawLevelGrid();
+			drawMenu();
 			break;
 		case 4:
 			drawEndScreen();
 			break;
 		case 3:
-			drawPauseScreen();
+			drawWinPanel();
 			break;
 		case 1:
-			drawIntroScreen();
+			drawNextLevelPanel();
 			break;
 		}
 
@@ -376,7 +376,7 @@ public class GameScreen extends LabyrinthScreen {
 			handleEndTaps();
 			break;
 		case 1:
-			handleLevelIntro(deltaTime);
+			handleNextLevelTaps(deltaTime);
 			break;
 		}
 	}
@@ -402,21 +402,21 @@ public class GameScreen extends LabyrinthScreen {
 		// Level change: the first frame only moves the timer to 0.01 and draws. Later frames keep
 		// drawing without input until 0.1 s has passed. Then the world is saved, advanced and set
 		// to play, and the timer goes back to idle.
-		if (introTimer > -9) {
-			if (introTimer < 0) {
-				introTimer = 0.01f;
+		if (levelChangeTimer > -9) {
+			if (levelChangeTimer < 0) {
+				levelChangeTimer = 0.01f;
 				drawFrame();
 				return;
 			}
-			introTimer += deltaTime;
-			if (introTimer < 0.1f) {
+			levelChangeTimer += deltaTime;
+			if (levelChangeTimer < 0.1f) {
 				drawFrame();
 				return;
 			}
 			saveAndPause();
 			gameState.advanceLevel(deltaTime);
 			gameState.state = 0;
-			introTimer = -10;
+			levelChangeTimer = -10;
 		}
 		updateGame(deltaTime);
 		drawFrame();

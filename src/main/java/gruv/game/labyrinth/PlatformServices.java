@@ -5,8 +5,8 @@ package gruv.game.labyrinth;
  */
 public interface PlatformServices {
 	public void showInterstitialAd ();
-	public void startMusic ();
-	public void stopMusic ();
+	public void showBanner ();
+	public void hideBanner ();
 	public String getLanguageCode ();
 	public void initPlatform ();
 }

@@ -3,7 +3,7 @@ package gruv.game.labyrinth.android;
 import gruv.game.labyrinth.PlatformServices;
 
 /**
- * Forwards the game's platform calls to the launcher; the music calls show and hide the banner.
+ * Forwards the game's platform calls to the launcher.
  */
 class GameAdBridge implements PlatformServices {
 	final AndroidLauncher launcher;
@@ -18,12 +18,12 @@ class GameAdBridge implements PlatformServices {
 	}
 
 	@Override
-	public void startMusic() {
+	public void showBanner() {
 		this.launcher.showBanner();
 	}
 	
 	@Override
-	public void stopMusic() {
+	public void hideBanner() {
 		this.launcher.hideBanner();
 	}
 	

@@ -42,9 +42,9 @@ public class LauncherTest {
 	@Test
 	public void theGameShowsAndHidesTheBannerAndEveryFifthCallShowsAnInterstitial () throws Exception {
 		Phone phone = Phone.startToMenu();
-		LabyrinthGame.platformServices.stopMusic();
+		LabyrinthGame.platformServices.hideBanner();
 		assertEquals(View.GONE, phone.app.bannerView.getVisibility());
-		LabyrinthGame.platformServices.startMusic();
+		LabyrinthGame.platformServices.showBanner();
 		assertEquals(View.VISIBLE, phone.app.bannerView.getVisibility());
 		assertEquals("en", LabyrinthGame.platformServices.getLanguageCode());
 
