@@ -21,10 +21,10 @@ public class LevelSelectScreen extends LabyrinthScreen {
 	private Rectangle[] levelButtons;
 	private Rectangle backButtonBounds;
 	private Rectangle nextPageBounds;
-	private Rectangle helpButtonBounds;
-	private Rectangle helpCloseBounds;
-	private boolean helpOpen = false;
-	private boolean tapPending = false;
+	private Rectangle clearButtonBounds;
+	private Rectangle deleteButtonBounds;
+	private boolean clearDialogOpen = false;
+	private boolean lockedNoticeShown = false;
 
 	public LevelSelectScreen (LabyrinthGame game, int initialPage) {
 		this.game = game;
@@ -37,10 +37,10 @@ public class LevelSelectScreen extends LabyrinthScreen {
 
 		// Column centres are 90, 270, 450 and 630, mirrored about 360. Rows are 192 apart, from y
 		// 1024 down to 256.
-		x[0] = (int) 90;
-		x[1] = (int) 270;
-		x[2] = (int) (720 - x[1]);
-		x[3] = (int) (720 - x[0]);
+		x[0] = 90;
+		x[1] = 270;
+		x[2] = 720 - x[1];
+		x[3] = 720 - x[0];
 		for (int row = 0; row < 5; row++)
 			for (int col = 0; col < 4; col++) {
 				cellX[row * 4 + col] = x[col];
@@ -57,10 +57,10 @@ public class LevelSelectScreen extends LabyrinthScreen {
 
 		backButtonBounds = new Rectangle(10.079998f, 1170.88f, 97.920006f, 97.920006f);
 		nextPageBounds = new Rectangle(612f, 1170.88f, 97.920006f, 97.920006f);
-		helpButtonBounds = new Rectangle(720f / 2f - Assets.wideButtonRegion.getRegionWidth() / 2, 1203.2f
+		clearButtonBounds = new Rectangle(720f / 2f - Assets.wideButtonRegion.getRegionWidth() / 2, 1203.2f
 			- Assets.wideButtonRegion.getRegionHeight() / 2, Assets.wideButtonRegion.getRegionWidth(),
 			Assets.wideButtonRegion.getRegionHeight());
-		helpCloseBounds = new Rectangle(360f - Assets.wideButtonRegion.getRegionWidth() / 2, 563.2f
+		deleteButtonBounds = new Rectangle(360f - Assets.wideButtonRegion.getRegionWidth() / 2, 563.2f
 			- Assets.wideButtonRegion.getRegionHeight() / 2, Assets.wideButtonRegion.getRegionWidth(),
 			Assets.wideButtonRegion.getRegionHeight());
 
@@ -72,15 +72,15 @@ public class LevelSelectScreen extends LabyrinthScreen {
 		}
 
 		updateVisibleCells();
-		tapPending = false;
-		helpOpen = false;
+		lockedNoticeShown = false;
+		clearDialogOpen = false;
 	}
 
 	private boolean isUnlocked (int i) {
 		return true;
 	}
 
-	private boolean hasTileAt (int cell) {
+	private boolean hasScore (int cell) {
 		// use highscores array to determine if level has a score
 		return GamePrefs.highscores[page * 20 + cell] > 0;
 	}
@@ -93,7 +93,7 @@ public class LevelSelectScreen extends LabyrinthScreen {
 		}
 	}
 
-	private void drawCellTiles (int cell) {
+	private void drawCheckMarks (int cell) {
 		// Scores 1 to 5 draw that many check marks in a row centred on the cell, one region width
 		// apart, e.g. score 2 draws at ±0.5 width. Other values draw none.
 		int score = GamePrefs.highscores[page * 20 + cell];
@@ -148,7 +148,7 @@ public class LevelSelectScreen extends LabyrinthScreen {
 	private void reloadPage () {
 		GamePrefs.loadSettings();
 		findLastPage();
-		tapPending = false;
+		lockedNoticeShown = false;
 		// A saved page of 0 or more overrides the page just computed.
 		if (GamePrefs.levelPage < 0) {
 			findLastPage();
@@ -161,20 +161,20 @@ public class LevelSelectScreen extends LabyrinthScreen {
 	// touch state 1: just pressed, 3: released
 	public void updateInput () {
 		// While the notice is shown, the next press only dismisses it and is swallowed.
-		if (touchState == 1 && tapPending) {
-			tapPending = false;
+		if (touchState == 1 && lockedNoticeShown) {
+			lockedNoticeShown = false;
 			releaseTouch();
 			return;
 		}
 		if (touchState == 3) {
-			// Any release closes the help panel. Only a release inside the delete button clears
+			// Any release closes the clear dialog. Only a release inside the delete button clears
 			// the highscores, so a tap anywhere else acts as cancel.
-			if (helpOpen) {
+			if (clearDialogOpen) {
 				Assets.playSound(Assets.clickSound);
-				if (bothTouchesIn(helpCloseBounds)) {
+				if (bothTouchesIn(deleteButtonBounds)) {
 					GamePrefs.clearHighscores();
 				}
-				helpOpen = false;
+				clearDialogOpen = false;
 				releaseTouch();
 				return;
 			}
@@ -197,10 +197,10 @@ public class LevelSelectScreen extends LabyrinthScreen {
 					updateVisibleCells();
 				}
 				return;
-			} else if (bothTouchesIn(helpButtonBounds)) {
+			} else if (bothTouchesIn(clearButtonBounds)) {
 				Assets.playSound(Assets.clickSound);
 				releaseTouch();
-				helpOpen = true;
+				clearDialogOpen = true;
 				return;
 			} else {
 				// Only visible cells are tested. The first match starts that level with its global
@@ -214,7 +214,7 @@ public class LevelSelectScreen extends LabyrinthScreen {
 							GamePrefs.loadLevelParams = false;
 							game.switchScreen(new GameScreen(game), 2, 4);
 						} else {
-							tapPending = true;
+							lockedNoticeShown = true;
 						}
 						return;
 					}
@@ -223,7 +223,7 @@ public class LevelSelectScreen extends LabyrinthScreen {
 		}
 		// A horizontal swipe longer than 108 units (15% of the 720 width) turns the page: right to
 		// left goes forward, left to right goes back. Negative coordinates mark an unset touch.
-		if (!helpOpen && firstTouch.x >= 0 && firstTouch.y >= 0 && secondTouch.x >= 0) {
+		if (!clearDialogOpen && firstTouch.x >= 0 && firstTouch.y >= 0 && secondTouch.x >= 0) {
 			if (firstTouch.x - secondTouch.x > 108.00001f) {
 				if (page < 11) {
 					Assets.playSound(Assets.clickSound);
@@ -267,7 +267,7 @@ public class LevelSelectScreen extends LabyrinthScreen {
 
 		for (int i = 0; i < visibleCellCount; i++) {
 			if (isUnlocked(i)) batch.drawRegion(Assets.circleButtonRegion, cellX[i], cellY[i]);
-			if (hasTileAt(i)) drawCellTiles(i);
+			if (hasScore(i)) drawCheckMarks(i);
 		}
 		batch.drawRegion(Assets.menuIconRegion, 59.04f, 1219.84f);
 		if (page < 11) {
@@ -284,7 +284,7 @@ public class LevelSelectScreen extends LabyrinthScreen {
 		batch.setColor(1, 1, 1, 1);
 
 		for (int i = 0; i < visibleCellCount; i++) {
-			if (hasTileAt(i)) {
+			if (hasScore(i)) {
 				// On a scored cell the number moves up 19.2 to sit above the check marks, which
 				// are drawn 19.2 below the centre.
 				batch.drawNumberCentered(cellX[i], cellY[i] + 19.199999f, 1f, page * 20 + i + 1);
@@ -294,12 +294,12 @@ public class LevelSelectScreen extends LabyrinthScreen {
 		}
 		Assets.clearLabel.drawUnscaled(batch, 1f, 720f / 2f, 1203.2f, false);
 
-		if (tapPending) {
+		if (lockedNoticeShown) {
 			batch.drawRegionCentered(Assets.backgroundSquareRegion, 720f / 2f, 704f);
 			Assets.impLevLabel.drawUnscaled(batch, 1f, 720f / 2f, 704f, false);
 		}
 
-		if (helpOpen) {
+		if (clearDialogOpen) {
 			batch.drawRegionCentered(Assets.backgroundTallRegion, 720f / 2f, 704f);
 			batch.drawRegionCentered(Assets.wideButtonRegion, 720f / 2f, 563.2f);
 			batch.drawRegionCentered(Assets.wideButtonRegion, 720f / 2f, 358.4f);
@@ -318,7 +318,7 @@ public class LevelSelectScreen extends LabyrinthScreen {
 	}
 
 	@Override
-	public void render (float arg0) {
+	public void render (float delta) {
 		updateInput();
 		drawLevelSelect();
 	}
