@@ -99,6 +99,6 @@ public class LabyrinthGame extends Game implements InputProcessor {
 
 	@Override
 	public boolean touchUp (int screenX, int screenY, int pointer, int button) {
-		return ((LabyrinthScreen) getScreen()).moveSecondTouch(screenX, screenY, pointer, button);
+		return ((LabyrinthScreen) getScreen()).endTouch(screenX, screenY, pointer, button);
 	}
 }

@@ -71,21 +71,21 @@ public class LabyrinthScreen implements Screen {
 		return false;
 	}
 
-	public boolean trackPointer(int scrrenX, int screenY, int button) {
-		hoverTouch.x = scrrenX;
+	public boolean trackPointer(int screenX, int screenY, int pointer) {
+		hoverTouch.x = screenX;
 		hoverTouch.y = screenY;
 		camera.unproject(hoverTouch);
-		// touchState is 0 after release, 1 on press, 2 on hover and 3 while dragging.
+		// touchState is 0 after releaseTouch, 1 on press, 2 while dragging and 3 on lift.
 		touchState = 2;
 		return false;
 	}
 
-	public boolean beginTouch(int scrrenX, int screenY, int button, int pointer) {
-		// Resets the drag point so a point left over from an earlier gesture cannot satisfy
+	public boolean beginTouch(int screenX, int screenY, int pointer, int button) {
+		// Resets the lift point so a point left over from an earlier gesture cannot satisfy
 		// bothTouchesIn or isSecondTouchIn.
 		secondTouch.x = -1;
 		secondTouch.y = -1;
-		firstTouch.x = scrrenX;
+		firstTouch.x = screenX;
 		firstTouch.y = screenY;
 		// unproject converts the point in place from screen space, where y grows downward, to
 		// world space.
@@ -95,15 +95,15 @@ public class LabyrinthScreen implements Screen {
 	}
 
 	/**
-	 * True only when both the press point and the latest drag point lie inside r.
+	 * True only when both the press point and the lift point lie inside r.
 	 */
 	public boolean bothTouchesIn(Rectangle r) {
 		return r.contains(firstTouch.x, firstTouch.y)
 				&& r.contains(secondTouch.x, secondTouch.y);
 	}
 
-	public boolean moveSecondTouch(int scrrenX, int screenY, int button, int pointer) {
-		secondTouch.x = scrrenX;
+	public boolean endTouch(int screenX, int screenY, int pointer, int button) {
+		secondTouch.x = screenX;
 		secondTouch.y = screenY;
 		camera.unproject(secondTouch);
 		touchState = 3;
