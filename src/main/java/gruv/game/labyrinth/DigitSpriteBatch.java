@@ -125,7 +125,7 @@ public class DigitSpriteBatch extends SpriteBatch {
 	 * single "0". num must not be negative, because a negative num % 10 would be used as a label
 	 * index.
 	 */
-	public void drawNumber(float centerX, float centerY, float scaleA, float scaleB, int num) {
+	public void drawNumber(float centerX, float centerY, float alpha, float scale, int num) {
 		int i = 0;
 		int digits = 0;
 		while (i < 10) {
@@ -141,25 +141,24 @@ public class DigitSpriteBatch extends SpriteBatch {
 		}
 		// Spacing comes from the lowest digit's label width. With 3 digits and a spacing of 20,
 		// digits are drawn at centerX-20, centerX and centerX+20.
-		float distUnit = scaleB * Assets.darkDigitLabels[digitIndices[0]].getWidth();
-		float x = centerX - (float) (digits - 1) * distUnit * 0.5f;
-		float y = centerY;
+		float distUnit = scale * Assets.darkDigitLabels[digitIndices[0]].getWidth();
+		float x = centerX - (digits - 1) * distUnit * 0.5f;
 		for (i = 0; i < digits; i++) {
 			// Indices run from the highest digit down, so the number reads left to right.
 			int n = digits - i - 1;
-			Assets.darkDigitLabels[digitIndices[n]].draw(this, scaleA, scaleB, x, y);
+			Assets.darkDigitLabels[digitIndices[n]].draw(this, alpha, scale, x, centerY);
 			x += distUnit;
 		}
 	}
 
-	public void drawNumberCentered(float centerX, float centerY, float scaleB, int num) {
-		drawNumber(centerX, centerY, 1, scaleB, num);
+	public void drawNumberCentered(float centerX, float centerY, float scale, int num) {
+		drawNumber(centerX, centerY, 1, scale, num);
 	}
 
 	/**
 	 * Same layout as drawNumber, using the light digit labels.
 	 */
-	public void drawNumberAlt(float centerX, float centerY, float scaleA, float scaleB, int num) {
+	public void drawNumberAlt(float centerX, float centerY, float alpha, float scale, int num) {
 		int i = 0;
 		int digits = 0;
 		while (i < 10) {
@@ -173,18 +172,17 @@ public class DigitSpriteBatch extends SpriteBatch {
 		if (digits == 0) {
 			digits = 1;
 		}
-		float distUnit = scaleB * Assets.lightDigitLabels[digitIndices[0]].getWidth();
-		float x = centerX - (float) (digits - 1) * distUnit * 0.5f;
-		float y = centerY;
+		float distUnit = scale * Assets.lightDigitLabels[digitIndices[0]].getWidth();
+		float x = centerX - (digits - 1) * distUnit * 0.5f;
 		for (i = 0; i < digits; i++) {
 			int n = digits - i - 1;
-			Assets.lightDigitLabels[digitIndices[n]].draw(this, scaleA, scaleB, x, y);
+			Assets.lightDigitLabels[digitIndices[n]].draw(this, alpha, scale, x, centerY);
 			x += distUnit;
 		}
 	}
 
-	public void drawNumberAltCentered(float centerX, float centerY, float scaleB, int num) {
-		drawNumberAlt(centerX, centerY, 1, scaleB, num);
+	public void drawNumberAltCentered(float centerX, float centerY, float scale, int num) {
+		drawNumberAlt(centerX, centerY, 1, scale, num);
 	}
 
 	public void drawRegionCentered(TextureRegion region, float x, float y) {
