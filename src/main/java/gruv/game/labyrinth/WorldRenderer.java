@@ -25,7 +25,7 @@ public class WorldRenderer {
 		
 		if( state.hole != null ) {
 			// radians to degrees
-			float angleInDegrees = -state.hole.getAngle() * -57.29579f;
+			float angleInDegrees = state.hole.getAngle() * 57.29579f;
 			// Sizes the icon to 80% of a cell: cell 64 and sprite height 128 give 0.4.
 			float scaleMultiplier = LabyrinthWorld.cellSize * 0.8f / Assets.whiteIconSprite.getHeight();
 			batch.drawSpriteScaled(Assets.whiteIconSprite, 
@@ -36,9 +36,8 @@ public class WorldRenderer {
 		if( state.blackHoles != null ) {
 			for (int i = 0; i < Level.blackHolePositions[Level.currentLevel].length; ++i) {
 				if (state.blackHoles[i] != null) {
-					// The two negations cancel, so this is radians times 180/π.
-					float angle = -state.blackHoles[i].getAngle()
-							* -57.29579f;
+					float angle = state.blackHoles[i].getAngle()
+							* 57.29579f;
 					batch.drawSprite(Assets.blackIconSprite,
 							state.worldToPixelX(state.blackHoles[i]
 									.getPosition().x), state
@@ -50,7 +49,7 @@ public class WorldRenderer {
 
 		if( state.ball != null ) {
 			if(state.pullingToHole) {
-				float angleInDegrees = -state.ball.getAngle() * -57.29579f;
+				float angleInDegrees = state.ball.getAngle() * 57.29579f;
 				float dX = state.hole.getPosition().x - state.ball.getPosition().x;
 				float dY = state.hole.getPosition().y - state.ball.getPosition().y;
 				float distance = (float)Math.sqrt(dX * dX + dY * dY);
@@ -67,7 +66,7 @@ public class WorldRenderer {
 						angleInDegrees, scale);
 			}
 			else if( state.aimingAtTarget ) {
-				float angleInDegrees = -state.ball.getAngle() * -57.29579f;
+				float angleInDegrees = state.ball.getAngle() * 57.29579f;
 				float dX = state.target.x - state.ball.getPosition().x;
 				float dY = state.target.y - state.ball.getPosition().y;
 				float distance = (float)Math.sqrt(dX * dX + dY * dY);
@@ -83,7 +82,7 @@ public class WorldRenderer {
 						angleInDegrees, scale);
 			}
 			else {
-				float angleInDegrees = -state.ball.getAngle() * -57.29579f;
+				float angleInDegrees = state.ball.getAngle() * 57.29579f;
 				float scale = 1f;
 				if( state.ballScale != 1f )
 					scale = scale * state.ballScale;
