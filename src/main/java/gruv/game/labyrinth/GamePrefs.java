@@ -12,8 +12,8 @@ public class GamePrefs {
 	public static boolean loadLevelParams = true;
 	private static Preferences prefs = null;
 	public static int[] highscores = null;
-	public static int currentScreenID = 0;
-	public static int previousScreenID = 0;
+	public static int transitionStyle = 0;
+	public static int transitionDuration = 0;
 	public static int cpfu = -1;
 	public static int levelPage = -1;
 
@@ -36,8 +36,8 @@ public class GamePrefs {
             for (int i = 0; i < highscores.length; i++) {
                 highscores[i] = prefs.getInteger("highscores" + String.valueOf(i), 0);
             }
-            currentScreenID = prefs.getInteger("currentScreenID", 0);
-            previousScreenID = prefs.getInteger("previousScreenID", 0);
+            transitionStyle = prefs.getInteger("currentScreenID", 0);
+            transitionDuration = prefs.getInteger("previousScreenID", 0);
             cpfu = prefs.getInteger("cpfu", -1);
         } catch (Throwable t) {
         }
@@ -102,10 +102,10 @@ public class GamePrefs {
             saveHighscores();
             // These keys store LabyrinthGame.transitionStyle and transitionDuration, and the
             // static fields are overwritten to match.
-            currentScreenID = LabyrinthGame.transitionStyle;
-            previousScreenID = LabyrinthGame.transitionDuration;
-            prefs.putInteger("currentScreenID", currentScreenID);
-            prefs.putInteger("previousScreenID", previousScreenID);
+            transitionStyle = LabyrinthGame.transitionStyle;
+            transitionDuration = LabyrinthGame.transitionDuration;
+            prefs.putInteger("currentScreenID", transitionStyle);
+            prefs.putInteger("previousScreenID", transitionDuration);
             prefs.putInteger("cpfu", cpfu);
             prefs.flush();
         } catch (Throwable t) {
@@ -153,17 +153,17 @@ public class GamePrefs {
 		// Removals are not flushed here; clearHighscores flushes them together with the cleared
 		// scores.
 		for (int i = 0; i < 240; i++) {
-			prefs.remove("world.state" + String.valueOf(String.valueOf(i)));
+			prefs.remove("world.state" + String.valueOf(i));
 			prefs.remove("MyWorld.ballBody.position.x"
-					+ String.valueOf(String.valueOf(i)));
+					+ String.valueOf(i));
 			prefs.remove("MyWorld.ballBody.position.y"
-					+ String.valueOf(String.valueOf(i)));
+					+ String.valueOf(i));
 			prefs.remove("MyWorld.ballBody.angle"
-					+ String.valueOf(String.valueOf(i)));
+					+ String.valueOf(i));
 			prefs.remove("MyWorld.ballBody.velocity.x"
-					+ String.valueOf(String.valueOf(i)));
+					+ String.valueOf(i));
 			prefs.remove("MyWorld.ballBody.velocity.y"
-					+ String.valueOf(String.valueOf(i)));
+					+ String.valueOf(i));
 		}
 	}
 
