@@ -37,9 +37,7 @@ public class AndroidLauncher extends AndroidApplication {
 	final String getVersionName() {	
 	    try {
 	        PackageInfo packageInfo = this.getApplicationContext().getPackageManager().getPackageInfo(this.getApplicationContext().getPackageName(), 0);
-	        String result = packageInfo.versionName;
-	        
-	        return result;
+	        return packageInfo.versionName;
 	    } catch (PackageManager.NameNotFoundException e) {
 	        e.printStackTrace();
 	    }
@@ -146,8 +144,6 @@ public class AndroidLauncher extends AndroidApplication {
 		
 		// Runs after the content view is set, and starts the first interstitial load.
 		this.setupInterstitial();
-		
-		this.getApplicationContext();
 	}
 	
 	@Override
