@@ -24,13 +24,13 @@ public class Assets {
 	public static Texture backgroundTexture;
 	public static TextureRegion backgroundRegion, settingsBackground;
 
-	public static TextureRegion menuIconRegion, rateIconRegion, soundIconRegionA, soundIconRegionB, dotRegion,
-		checkRegion, paddleRegion, circleButtonRegion, bigBallRegion, ballRegion, wideButtonRegion, barRegion,
+	public static TextureRegion menuIconRegion, gameMenuIconRegion, soundIconRegionA, soundIconRegionB, dotRegion,
+		checkRegion, knobRegion, circleButtonRegion, soundOnRegion, soundOffRegion, wideButtonRegion, barRegion,
 		titleBannerRegion, backgroundSquareRegion, headerRegion, backgroundTallRegion;
-	public static Sprite cursorSprite, blackIconSprite, whiteIconSprite;
+	public static Sprite ballSprite, blackHoleSprite, holeSprite;
 
 	public static TextImage levelLabel, ballSpeedLabel, gravityLabel, controlLabel, accelerometerLabel, fingerLabel,
-		clearLabel, confirmDeleteInfoLabel, deleteHistoryLabel, cancelLabel, impLevLabel, resumeGameLabel, newGameLabel,
+		clearLabel, confirmDeleteInfoLabel, deleteHistoryLabel, cancelLabel, lockedLevelLabel, resumeGameLabel, newGameLabel,
 		quitGameLabel, mainMenuLabel, youWonLabel, youLostLabel, tryAgainLabel, nextLevelLabel, playLabel, settingsLabel;
 	public static TextImage[] darkDigitLabels = new TextImage[10];
 	public static TextImage[] lightDigitLabels = new TextImage[10];
@@ -51,18 +51,18 @@ public class Assets {
 
 		Texture atlas = manager.get("image/atlas.png", Texture.class);
 		menuIconRegion = new TextureRegion(atlas, 0, 0, 98, 98);
-		rateIconRegion = new TextureRegion(atlas, 100, 0, 98, 98);
+		gameMenuIconRegion = new TextureRegion(atlas, 100, 0, 98, 98);
 		soundIconRegionA = new TextureRegion(atlas, 200, 0, 98, 98);
 		soundIconRegionB = new TextureRegion(atlas, 300, 0, 98, 98);
 		dotRegion = new TextureRegion(atlas, 400, 0, 8, 8);
 		checkRegion = new TextureRegion(atlas, 410, 0, 28, 28);
-		paddleRegion = new TextureRegion(atlas, 440, 0, 48, 72);
-		cursorSprite = new Sprite(atlas, 490, 0, 64, 64);
-		blackIconSprite = new Sprite(atlas, 560, 0, 64, 64);
-		whiteIconSprite = new Sprite(atlas, 630, 0, 128, 128);
+		knobRegion = new TextureRegion(atlas, 440, 0, 48, 72);
+		ballSprite = new Sprite(atlas, 490, 0, 64, 64);
+		blackHoleSprite = new Sprite(atlas, 560, 0, 64, 64);
+		holeSprite = new Sprite(atlas, 630, 0, 128, 128);
 		circleButtonRegion = new TextureRegion(atlas, 760, 0, 150, 150);
-		bigBallRegion = new TextureRegion(atlas, 0, 160, 200, 200);
-		ballRegion = new TextureRegion(atlas, 210, 160, 120, 120);
+		soundOnRegion = new TextureRegion(atlas, 0, 160, 200, 200);
+		soundOffRegion = new TextureRegion(atlas, 210, 160, 120, 120);
 		wideButtonRegion = new TextureRegion(atlas, 340, 160, 440, 110);
 		barRegion = new TextureRegion(atlas, 340, 280, 640, 16);
 		titleBannerRegion = new TextureRegion(atlas, 0, 370, 560, 180);
@@ -84,7 +84,7 @@ public class Assets {
 		confirmDeleteInfoLabel = label(font, bundle.get("confirmDeleteInfo"), false);
 		deleteHistoryLabel = label(font, bundle.get("deleteHistory"), true);
 		cancelLabel = label(font, bundle.get("cancel"), true);
-		impLevLabel = label(font, bundle.get("impLev"), false);
+		lockedLevelLabel = label(font, bundle.get("impLev"), false);
 		resumeGameLabel = label(font, bundle.get("resumeGame"), true);
 		newGameLabel = label(font, bundle.get("newGame"), true);
 		quitGameLabel = label(font, bundle.get("quitGame"), true);

@@ -281,7 +281,7 @@ public class GameScreen extends LabyrinthScreen {
 	}
 
 	private void drawCornerButtons () {
-		batch.drawRegion(Assets.rateIconRegion, 59.04f, 1219.84f);
+		batch.drawRegion(Assets.gameMenuIconRegion, 59.04f, 1219.84f);
 		drawSoundIcon();
 	}
 

@@ -712,8 +712,8 @@ public class LabyrinthWorld
         ball = world.createBody(ballBodyDef);
 
         float ballWidth, ballHeight;
-        ballWidth = Assets.cursorSprite.getWidth();
-        ballHeight = Assets.cursorSprite.getHeight();
+        ballWidth = Assets.ballSprite.getWidth();
+        ballHeight = Assets.ballSprite.getHeight();
         float ballRadiusMeters = ballWidth / 100.0f / 2;
         ballScale = 1.0f;
         // The ball is shrunk to 90% of the cell interior if the sprite is taller than that.

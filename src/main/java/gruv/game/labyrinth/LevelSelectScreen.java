@@ -296,7 +296,7 @@ public class LevelSelectScreen extends LabyrinthScreen {
 
 		if (lockedNoticeShown) {
 			batch.drawRegionCentered(Assets.backgroundSquareRegion, 720f / 2f, 704f);
-			Assets.impLevLabel.drawUnscaled(batch, 1f, 720f / 2f, 704f, false);
+			Assets.lockedLevelLabel.drawUnscaled(batch, 1f, 720f / 2f, 704f, false);
 		}
 
 		if (clearDialogOpen) {

@@ -41,8 +41,8 @@ public class SettingsScreen extends LabyrinthScreen
 
         loadSliderPositions();
         // Knob hit boxes are twice the knob image size, which makes them easier to grab.
-        ballSpeedSlider = new SliderKnob(ballSpeedKnobStartX, 1088.0f, Assets.paddleRegion.getRegionWidth() * 2, Assets.paddleRegion.getRegionHeight() * 2);
-        gravitySlider = new SliderKnob(gravityKnobStartX, 806.4f, Assets.paddleRegion.getRegionWidth() * 2, Assets.paddleRegion.getRegionHeight() * 2);
+        ballSpeedSlider = new SliderKnob(ballSpeedKnobStartX, 1088.0f, Assets.knobRegion.getRegionWidth() * 2, Assets.knobRegion.getRegionHeight() * 2);
+        gravitySlider = new SliderKnob(gravityKnobStartX, 806.4f, Assets.knobRegion.getRegionWidth() * 2, Assets.knobRegion.getRegionHeight() * 2);
         // Saving right after creation re-derives the values from the knob positions, clamped to
         // 0..100.
         saveBallSpeedSlider();
@@ -271,15 +271,15 @@ public class SettingsScreen extends LabyrinthScreen
         // Slider bar
         batch.drawRegionCentered(Assets.barRegion, 360, 1088);
         // Slider knob
-        batch.drawRegionCentered(Assets.paddleRegion, ballSpeedSlider.position.x, 1088);
+        batch.drawRegionCentered(Assets.knobRegion, ballSpeedSlider.position.x, 1088);
         batch.drawRegionCentered(Assets.barRegion, 360, 806.4f);
-        batch.drawRegionCentered(Assets.paddleRegion, gravitySlider.position.x, 806.4f);
+        batch.drawRegionCentered(Assets.knobRegion, gravitySlider.position.x, 806.4f);
 
-        // Toggle indicator
+        // Sound indicator
         if (GamePrefs.soundEnabled)
-            batch.drawRegion(Assets.bigBallRegion, 360, 230.40001f);
+            batch.drawRegion(Assets.soundOnRegion, 360, 230.40001f);
         else
-            batch.drawRegion(Assets.ballRegion, 360, 230.40001f);
+            batch.drawRegion(Assets.soundOffRegion, 360, 230.40001f);
 
         {
             // Ball Speed Label

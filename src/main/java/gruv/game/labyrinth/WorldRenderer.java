@@ -26,9 +26,9 @@ public class WorldRenderer {
 		if( state.hole != null ) {
 			// radians to degrees
 			float angleInDegrees = state.hole.getAngle() * 57.29579f;
-			// Sizes the icon to 80% of a cell: cell 64 and sprite height 128 give 0.4.
-			float scaleMultiplier = LabyrinthWorld.cellSize * 0.8f / Assets.whiteIconSprite.getHeight();
-			batch.drawSpriteScaled(Assets.whiteIconSprite, 
+			// Sizes the hole to 80% of a cell: cell 64 and sprite height 128 give 0.4.
+			float scaleMultiplier = LabyrinthWorld.cellSize * 0.8f / Assets.holeSprite.getHeight();
+			batch.drawSpriteScaled(Assets.holeSprite, 
 					state.worldToPixelX(state.hole.getPosition().x), state.toPixels(state.hole.getPosition().y), 
 					angleInDegrees, scaleMultiplier);
 		}
@@ -38,7 +38,7 @@ public class WorldRenderer {
 				if (state.blackHoles[i] != null) {
 					float angle = state.blackHoles[i].getAngle()
 							* 57.29579f;
-					batch.drawSprite(Assets.blackIconSprite,
+					batch.drawSprite(Assets.blackHoleSprite,
 							state.worldToPixelX(state.blackHoles[i]
 									.getPosition().x), state
 									.toPixels(state.blackHoles[i].getPosition().y),
@@ -55,13 +55,13 @@ public class WorldRenderer {
 				float distance = (float)Math.sqrt(dX * dX + dY * dY);
 				// The ball shrinks as it nears the hole: width 64 and ballScale 1 give a divisor
 				// of 0.32, so distance 0.16 gives 0.5.
-				float scale = distance / (Assets.whiteIconSprite.getWidth() * state.ballScale * 0.5f / 100f);
+				float scale = distance / (Assets.holeSprite.getWidth() * state.ballScale * 0.5f / 100f);
 				// Capped at 1 so a distant ball is never drawn larger than normal.
 				if( scale > 1f )
 					scale = 1f;
 				if( state.ballScale != 1f )
 					scale = scale * state.ballScale;
-				batch.drawSpriteScaled(Assets.cursorSprite, 
+				batch.drawSpriteScaled(Assets.ballSprite, 
 						state.worldToPixelX(state.ball.getPosition().x), state.toPixels(state.ball.getPosition().y), 
 						angleInDegrees, scale);
 			}
@@ -71,13 +71,13 @@ public class WorldRenderer {
 				float dY = state.target.y - state.ball.getPosition().y;
 				float distance = (float)Math.sqrt(dX * dX + dY * dY);
 				// Same shrink as the hole pull, but measured against the target and the black
-				// icon's width.
-				float scale = distance / (Assets.blackIconSprite.getWidth() * state.ballScale * 0.5f / 100f);
+				// hole sprite's width.
+				float scale = distance / (Assets.blackHoleSprite.getWidth() * state.ballScale * 0.5f / 100f);
 				if( scale > 1f )
 					scale = 1f;
 				if( state.ballScale != 1f )
 					scale = scale * state.ballScale;
-				batch.drawSpriteScaled(Assets.cursorSprite, 
+				batch.drawSpriteScaled(Assets.ballSprite, 
 						state.worldToPixelX(state.ball.getPosition().x), state.toPixels(state.ball.getPosition().y), 
 						angleInDegrees, scale);
 			}
@@ -86,7 +86,7 @@ public class WorldRenderer {
 				float scale = 1f;
 				if( state.ballScale != 1f )
 					scale = scale * state.ballScale;
-				batch.drawSpriteScaled(Assets.cursorSprite, 
+				batch.drawSpriteScaled(Assets.ballSprite, 
 						state.worldToPixelX(state.ball.getPosition().x), state.toPixels(state.ball.getPosition().y), 
 						angleInDegrees, scale);
 			}

@@ -25,7 +25,7 @@ public class MenuTest {
 		assertEquals("MainMenuScreen", phone.screenName());
 		AssetManager assets = ((LabyrinthGame)phone.app.getApplicationListener()).assets;
 		assertEquals(13, assets.getLoadedAssets());
-		assertTrue(Assets.winSound != null && Assets.cursorSprite != null);
+		assertTrue(Assets.winSound != null && Assets.ballSprite != null);
 		phone.frames(1);
 		// The menu drew its labels.
 		assertTrue(Assets.playLabel.getWidth() > 0);
