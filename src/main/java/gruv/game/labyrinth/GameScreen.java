@@ -258,7 +258,7 @@ public class GameScreen extends LabyrinthScreen {
 
 	private void drawHud () {
 		if (gameState.developerBannerShown == false) {
-			Assets.levelLabel.drawUnscaled(batch, 0.71f, 331.2f, 1219.84f, false);
+			Assets.levelLabel.drawOpaque(batch, 0.71f, 331.2f, 1219.84f, false);
 			if (Assets.russianLocale) {
 				// The displayed number is 1-based. Only its x position differs in the Russian
 				// locale.
@@ -275,8 +275,8 @@ public class GameScreen extends LabyrinthScreen {
 
 	private void drawEndScreen () {
 		batch.drawRegionCentered(Assets.titleBannerRegion, 360f, 864f);
-		Assets.youLostLabel.drawUnscaled(batch, 0.71f, 360f, 901.12f, false);
-		Assets.tryAgainLabel.drawUnscaled(batch, 0.71f, 360f, 837.12f, false);
+		Assets.youLostLabel.drawOpaque(batch, 0.71f, 360f, 901.12f, false);
+		Assets.tryAgainLabel.drawOpaque(batch, 0.71f, 360f, 837.12f, false);
 		drawTopBanner();
 	}
 
@@ -299,23 +299,23 @@ public class GameScreen extends LabyrinthScreen {
 		batch.drawRegionCentered(Assets.wideButtonRegion, 720f / 2f, 640);
 		batch.drawRegionCentered(Assets.wideButtonRegion, 720f / 2f, 448);
 		drawSoundIcon();
-		Assets.resumeGameLabel.drawUnscaled(batch, 0.71f, 720f / 2f, 1024, false);
-		Assets.newGameLabel.drawUnscaled(batch, 0.71f, 720f / 2f, 832, false);
-		Assets.quitGameLabel.drawUnscaled(batch, 0.71f, 720f / 2f, 640, false);
-		Assets.mainMenuLabel.drawUnscaled(batch, 0.71f, 720f / 2f, 448, false);
+		Assets.resumeGameLabel.drawOpaque(batch, 0.71f, 720f / 2f, 1024, false);
+		Assets.newGameLabel.drawOpaque(batch, 0.71f, 720f / 2f, 832, false);
+		Assets.quitGameLabel.drawOpaque(batch, 0.71f, 720f / 2f, 640, false);
+		Assets.mainMenuLabel.drawOpaque(batch, 0.71f, 720f / 2f, 448, false);
 	}
 
 	private void drawNextLevelPanel () {
 		batch.drawRegionCentered(Assets.titleBannerRegion, 360f, 864f);
-		Assets.youWonLabel.drawUnscaled(batch, 0.71f, 360f, 901.12f, false);
-		Assets.nextLevelLabel.drawUnscaled(batch, 0.71f, 360f, 837.12f, false);
+		Assets.youWonLabel.drawOpaque(batch, 0.71f, 360f, 901.12f, false);
+		Assets.nextLevelLabel.drawOpaque(batch, 0.71f, 360f, 837.12f, false);
 		drawTopBanner();
 	}
 
 	private void drawWinPanel () {
 		batch.drawRegionCentered(Assets.titleBannerRegion, 360f, 864f);
-		Assets.youWonLabel.drawUnscaled(batch, 0.71f, 360f, 901.12f, false);
-		Assets.tryAgainLabel.drawUnscaled(batch, 0.71f, 360f, 837.12f, false);
+		Assets.youWonLabel.drawOpaque(batch, 0.71f, 360f, 901.12f, false);
+		Assets.tryAgainLabel.drawOpaque(batch, 0.71f, 360f, 837.12f, false);
 		drawTopBanner();
 	}
 

@@ -292,20 +292,20 @@ public class LevelSelectScreen extends LabyrinthScreen {
 				batch.drawNumberCentered(cellX[i], cellY[i], 1f, page * 20 + i + 1);
 			}
 		}
-		Assets.clearLabel.drawUnscaled(batch, 1f, 720f / 2f, 1203.2f, false);
+		Assets.clearLabel.drawOpaque(batch, 1f, 720f / 2f, 1203.2f, false);
 
 		if (lockedNoticeShown) {
 			batch.drawRegionCentered(Assets.backgroundSquareRegion, 720f / 2f, 704f);
-			Assets.lockedLevelLabel.drawUnscaled(batch, 1f, 720f / 2f, 704f, false);
+			Assets.lockedLevelLabel.drawOpaque(batch, 1f, 720f / 2f, 704f, false);
 		}
 
 		if (clearDialogOpen) {
 			batch.drawRegionCentered(Assets.backgroundTallRegion, 720f / 2f, 704f);
 			batch.drawRegionCentered(Assets.wideButtonRegion, 720f / 2f, 563.2f);
 			batch.drawRegionCentered(Assets.wideButtonRegion, 720f / 2f, 358.4f);
-			Assets.confirmDeleteInfoLabel.drawUnscaled(batch, 1f, 720 / 2f, 921.60004f, false);
-			Assets.deleteHistoryLabel.drawUnscaled(batch, 1f, 720 / 2f, 563.2f, false);
-			Assets.cancelLabel.drawUnscaled(batch, 1f, 720 / 2f, 358.4f, false);
+			Assets.confirmDeleteInfoLabel.drawOpaque(batch, 1f, 720 / 2f, 921.60004f, false);
+			Assets.deleteHistoryLabel.drawOpaque(batch, 1f, 720 / 2f, 563.2f, false);
+			Assets.cancelLabel.drawOpaque(batch, 1f, 720 / 2f, 358.4f, false);
 		}
 
 		batch.end();

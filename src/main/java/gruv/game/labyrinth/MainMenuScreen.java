@@ -59,8 +59,8 @@ public class MainMenuScreen extends LabyrinthScreen {
 
 		batch.drawRegionCentered(Assets.wideButtonRegion, 360f, 768f);
 		batch.drawRegionCentered(Assets.wideButtonRegion, 360f, 512f);
-		Assets.playLabel.drawUnscaled(batch, 1f, 360f, 768f, false);
-		Assets.settingsLabel.drawUnscaled(batch, 1f, 360f, 512f, false);
+		Assets.playLabel.drawOpaque(batch, 1f, 360f, 768f, false);
+		Assets.settingsLabel.drawOpaque(batch, 1f, 360f, 512f, false);
 
 		batch.end();
 	}

@@ -283,15 +283,15 @@ public class SettingsScreen extends LabyrinthScreen
 
         {
             // Ball Speed Label
-            Assets.ballSpeedLabel.drawUnscaled(batch, 1, 360, 1228.7999f, false);
+            Assets.ballSpeedLabel.drawOpaque(batch, 1, 360, 1228.7999f, false);
             batch.drawNumberAltCentered(360, 1171.2001f, 1, GamePrefs.ballShowValueX);
 
             // Gravity Label
-            Assets.gravityLabel.drawUnscaled(batch, 1, 360, 947.2f, false);
+            Assets.gravityLabel.drawOpaque(batch, 1, 360, 947.2f, false);
             batch.drawNumberAltCentered(360, 889.6f, 1, GamePrefs.gravityShowValueX);
 
             // Control Scheme Label
-            Assets.controlLabel.drawUnscaled(batch, 1, 360, 665.6f, false);
+            Assets.controlLabel.drawOpaque(batch, 1, 360, 665.6f, false);
 
             // The selected control mode is drawn at full alpha and the other at half. Alpha is
             // restored to 1 after each branch so later draws are not faded.
@@ -329,9 +329,9 @@ public class SettingsScreen extends LabyrinthScreen
             }
 
             // Accelerometer label
-            Assets.accelerometerLabel.drawUnscaled(batch, 0.71f, 180, 550.4f, false);
+            Assets.accelerometerLabel.drawOpaque(batch, 0.71f, 180, 550.4f, false);
             // Finger label
-            Assets.fingerLabel.drawUnscaled(batch, 0.71f, 540, 550.4f, false);
+            Assets.fingerLabel.drawOpaque(batch, 0.71f, 540, 550.4f, false);
         }
         batch.end();
     }

@@ -81,7 +81,7 @@ public class TextImage extends Image {
 		}
 	}
 	
-	public void drawUnscaled (Batch batch, float scale, float x, float y, boolean forceRedraw) {
+	public void drawOpaque (Batch batch, float scale, float x, float y, boolean forceRedraw) {
 		this.drawCached(batch, 1.0f, scale, x, y, forceRedraw);
 	}
 	
